@@ -188,6 +188,7 @@ public class Main extends SlidingActivity {
     public void onResume() {
         super.onResume();
         if (!pageType.equals("none")) {
+            openDetailPage(jsonValue, pageType, extra);
         }
     }
 

@@ -13,7 +13,8 @@ import java.net.URLEncoder;
 import cz.msebera.android.httpclient.Header;
 
 public class Connections {
-    public static final String BASE_URL = "http://www.newsportal.example/";
+    // The system property "news.api.url" points the app at another server, such as the stub one.
+    public static final String BASE_URL = System.getProperty("news.api.url", "http://www.newsportal.example/");
     private static final String URL_ARTICLE = "_api/index.php?makale_id=";
     private static final String URL_WRITERS = "_api/index.php?yazarlar";
     private static final String URL_WRITER_DOCS = "_api/index.php?yazar&yid=";
