@@ -1,0 +1,188 @@
+package com.daltetor.rotahaber.android;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.Activities.PhotoGalleryActivity;
+import com.daltetor.rotahaber.android.dataModels.NewsListItem;
+import com.daltetor.rotahaber.android.fragments.HomeFragment;
+import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
+import com.daltetor.rotahaber.android.fragments.VideoDetailFragment;
+import com.daltetor.rotahaber.android.views.ArticleDetailView;
+import com.daltetor.rotahaber.android.views.NewsDetailView;
+import com.daltetor.rotahaber.android.views.NewsListViewItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 news detail pager, J12 share, J13 links and the related item, J15 back. */
+public class NewsDetailTest extends StubServerCase {
+
+    static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no current page");
+    }
+
+    /** The current detail page once its title shows the server's detail. */
+    static View loadedPage(Main main, String title) {
+        NewsDetailFragmentPager pager = waitForScreen(main, NewsDetailFragmentPager.class);
+        ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> title.equals(((TextView) currentPage(viewPager).findViewById(R.id.title)).getText().toString()));
+        return currentPage(viewPager);
+    }
+
+    static View openNews(Main main, String id, String title) {
+        NewsListItem item = new NewsListItem();
+        item.setId(id);
+        main.openNewsDetailWithItemAndList(new NewsListItem[]{item}, item);
+        return loadedPage(main, title);
+    }
+
+    @Test
+    public void tappedRowOpensThePagerAtItsItemAndSwipingShowsTheSiblings() {
+        Main main = startMain();
+        find(main.getWindow().getDecorView(), NewsListViewItem.class).get(1).performClick();
+
+        View page = loadedPage(main, "Okullarda yarıyıl tatili tarihi belli oldu");
+        ViewPager viewPager = (ViewPager) page.getParent();
+        assertEquals(1, viewPager.getCurrentItem());
+        assertTrue(page instanceof NewsDetailView);
+        assertEquals("Tatil 20 Ocak'ta başlıyor.", ((TextView) page.findViewById(R.id.spotTitle)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.date)).getText().toString().startsWith("16.12.2026"));
+        assertEquals("0", ((TextView) page.findViewById(R.id.comment_number)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.comments_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+
+        viewPager.setCurrentItem(2, false);
+        loadedPage(main, "Akaryakıta indirim geldi");
+    }
+
+    @Test
+    public void serverErrorShowsTheReloadTextWhichAsksAgain() {
+        Main main = startMain();
+        NewsListItem item = new NewsListItem();
+        item.setId("999");
+        main.openNewsDetailWithItemAndList(new NewsListItem[]{item}, item);
+        NewsDetailFragmentPager pager = waitForScreen(main, NewsDetailFragmentPager.class);
+        View reload = pager.getView().findViewById(R.id.tvReload);
+        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
+
+        ShadowToast.reset();
+        reload.performClick();
+        assertEquals(View.GONE, reload.getVisibility());
+        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void shareSendsTheItemsLink() {
+        Main main = startMain();
+        View page = openNews(main, "201", "Merkez Bankası faiz kararını açıkladı");
+        page.findViewById(R.id.share_layout).performClick();
+
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("text/plain", sent.getType());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/m/?id=201"));
+    }
+
+    @Test
+    public void bodyLinksOpenVideoArticleNewsOrBrowser() {
+        Main main = startMain();
+        View page = openNews(main, "101", "Kentte yeni metro hattı açıldı");
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.newsportal.example/acilis-toreni-video,301.html");
+        waitForScreen(main, VideoDetailFragment.class);
+        waitUntil(() -> text(main.getWindow().getDecorView(), "Metro hattının açılış töreni") != null);
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.newsportal.example/butce-yorumu-makale,501.html");
+        waitForScreen(main, NewsDetailFragmentPager.class);
+        waitUntil(() -> !find(main.getWindow().getDecorView(), ArticleDetailView.class).isEmpty());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.newsportal.example/kar-yagisi-h104.html");
+        loadedPage(main, "Okullarda yarıyıl tatili tarihi belli oldu");
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.partner.example/takvim-ocak");
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.partner.example/takvim-ocak", browser.getDataString());
+    }
+
+    @Test
+    public void extraButtonFollowsVideoAlbumArticleThenDirectLink() {
+        Main main = startMain();
+        View page = openNews(main, "101", "Kentte yeni metro hattı açıldı");
+        TextView extra = (TextView) page.findViewById(R.id.extraObjectBtn);
+        assertEquals("Videoyu Aç", extra.getText().toString());
+        extra.performClick();
+        waitForScreen(main, VideoDetailFragment.class);
+        waitUntil(() -> text(main.getWindow().getDecorView(), "Metro hattının açılış töreni") != null);
+
+        extra = (TextView) openNews(main, "103", "Kar yağışı ulaşımı aksattı").findViewById(R.id.extraObjectBtn);
+        assertEquals("Albümü Aç", extra.getText().toString());
+        extra.performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("401", gallery.getStringExtra("gallery_id"));
+
+        extra = (TextView) openNews(main, "102", "Meclis bütçe görüşmelerine başladı").findViewById(R.id.extraObjectBtn);
+        assertEquals("Yazıyı Aç", extra.getText().toString());
+        extra.performClick();
+        waitUntil(() -> !find(main.getWindow().getDecorView(), ArticleDetailView.class).isEmpty());
+
+        extra = (TextView) openNews(main, "104", "Okullarda yarıyıl tatili tarihi belli oldu").findViewById(R.id.extraObjectBtn);
+        assertEquals("Videoyu Aç", extra.getText().toString());
+        extra.performClick();
+        waitUntil(() -> screen(main) instanceof VideoDetailFragment && screen(main).getView() != null
+                && !find(screen(main).getView(), TextView.class).isEmpty()
+                && ((TextView) screen(main).getView().findViewById(R.id.title)).getText().toString().equals("Yarıyıl tatili planları"));
+
+        extra = (TextView) openNews(main, "202", "İhracat rekor kırdı").findViewById(R.id.extraObjectBtn);
+        assertEquals("Galeriyi Aç", extra.getText().toString());
+        extra.performClick();
+        assertEquals("402", shadowOf(main).getNextStartedActivity().getStringExtra("gallery_id"));
+
+        extra = (TextView) openNews(main, "203", "Akaryakıta indirim geldi").findViewById(R.id.extraObjectBtn);
+        assertEquals("İlişkili Linki Aç", extra.getText().toString());
+        extra.performClick();
+        assertEquals("http://www.partner.example/akaryakit-fiyatlari", shadowOf(main).getNextStartedActivity().getDataString());
+
+        extra = (TextView) openNews(main, "204", "Esnafa düşük faizli kredi").findViewById(R.id.extraObjectBtn);
+        assertEquals(View.GONE, extra.getVisibility());
+    }
+
+    @Test
+    public void backPopsTheScreenThenWarnsThenClosesWithinTwoSeconds() {
+        Main main = startMain();
+        openNews(main, "201", "Merkez Bankası faiz kararını açıkladı");
+        main.onBackPressed();
+        waitForScreen(main, HomeFragment.class);
+        assertNull(ShadowToast.getLatestToast());
+
+        main.onBackPressed();
+        assertEquals("Çıkmak için tekrar geriye dokununuz!", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(2001));
+        main.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

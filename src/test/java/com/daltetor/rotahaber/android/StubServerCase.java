@@ -1,0 +1,122 @@
+package com.daltetor.rotahaber.android;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.views.NewsListViewItem;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubNewsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stub news server for the whole run, the app pointed at it before
+ * it starts, and helpers that drive the screen as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerCase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubNewsServer.pointAppAtStub();
+    }
+
+    protected ActivityController<Main> controller;
+
+    protected Main startMain() {
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        waitUntil(() -> find(main.getWindow().getDecorView(), NewsListViewItem.class).size() > 2);
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Idles for a while, for answers that must not come. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view) && view.isShown()) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The visible view showing this text. */
+    public static TextView text(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) return view;
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** The screen on top of the app's screen stack. */
+    public static Fragment screen(Main main) {
+        return main.getFragmentContainer().getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static <T extends Fragment> T waitForScreen(Main main, Class<T> type) {
+        waitUntil(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
+        return type.cast(screen(main));
+    }
+
+    /** Taps a row of the menu header, e.g. "Videolar". */
+    public static void tapMenu(Main main, String title) {
+        main.openMenuClick(null);
+        waitUntil(() -> main.findViewById(R.id.listViewMenu).isShown());
+        View row = text(main.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** Asks the stub server directly, to see what the app stored there. */
+    public static String api(String query) throws Exception {
+        try (InputStream in = new URL(System.getProperty("news.api.url") + "_api/index.php?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
