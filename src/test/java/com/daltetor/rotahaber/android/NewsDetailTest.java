@@ -109,7 +109,7 @@ public class NewsDetailTest extends StubServerCase {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.newsportal.example/acilis-toreni-video,301.html");
         waitForScreen(main, VideoDetailFragment.class);
-        waitUntil(() -> text(main.getWindow().getDecorView(), "Metro hattının açılış töreni") != null);
+        text(main.getWindow().getDecorView(), "Metro hattının açılış töreni");
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.newsportal.example/butce-yorumu-makale,501.html");
         waitForScreen(main, NewsDetailFragmentPager.class);
@@ -132,7 +132,7 @@ public class NewsDetailTest extends StubServerCase {
         assertEquals("Videoyu Aç", extra.getText().toString());
         extra.performClick();
         waitForScreen(main, VideoDetailFragment.class);
-        waitUntil(() -> text(main.getWindow().getDecorView(), "Metro hattının açılış töreni") != null);
+        text(main.getWindow().getDecorView(), "Metro hattının açılış töreni");
 
         extra = (TextView) openNews(main, "103", "Kar yağışı ulaşımı aksattı").findViewById(R.id.extraObjectBtn);
         assertEquals("Albümü Aç", extra.getText().toString());

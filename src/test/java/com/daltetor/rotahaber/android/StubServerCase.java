@@ -86,12 +86,16 @@ public abstract class StubServerCase {
         return found;
     }
 
-    /** The visible view showing this text. */
+    /** The visible view showing this text, once there is one. */
     public static TextView text(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) return view;
-        }
-        throw new AssertionError("no view shows " + text);
+        TextView[] shown = new TextView[1];
+        waitUntil(() -> {
+            for (TextView view : find(root, TextView.class)) {
+                if (view.getText().toString().equals(text)) shown[0] = view;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** The screen on top of the app's screen stack. */
@@ -107,7 +111,6 @@ public abstract class StubServerCase {
     /** Taps a row of the menu header, e.g. "Videolar". */
     public static void tapMenu(Main main, String title) {
         main.openMenuClick(null);
-        waitUntil(() -> main.findViewById(R.id.listViewMenu).isShown());
         View row = text(main.getWindow().getDecorView(), title);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();

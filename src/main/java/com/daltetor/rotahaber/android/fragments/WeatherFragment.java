@@ -242,7 +242,7 @@ public class WeatherFragment extends MasterFragment {
                                     getResources().getDrawable(getResources().getIdentifier("w"+weather.getImage()+"_bg","drawable", getActivity().getPackageName()))
                             );
                         }
-                        weather.imageId = Utils.getResId("w"+weather.getImage(),Drawable.class);
+                        weather.imageId = Utils.getResId("w"+weather.getImage(),R.drawable.class);
                     }
 
 
