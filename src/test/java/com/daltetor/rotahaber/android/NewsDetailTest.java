@@ -48,6 +48,7 @@ public class NewsDetailTest extends StubServerCase {
     static View openNews(Main main, String id, String title) {
         NewsListItem item = new NewsListItem();
         item.setId(id);
+        item.setTitle(title);
         main.openNewsDetailWithItemAndList(new NewsListItem[]{item}, item);
         return loadedPage(main, title);
     }

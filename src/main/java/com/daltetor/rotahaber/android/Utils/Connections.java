@@ -43,6 +43,8 @@ public class Connections {
         if (client == null) {
             client = new AsyncHttpClient();
             client.setTimeout(1000 * 30);
+            // The URLs arrive encoded (see encodeParam); the client's own pass would decode "%26" back to '&'.
+            client.setURLEncodingEnabled(false);
         }
         return client;
     }
