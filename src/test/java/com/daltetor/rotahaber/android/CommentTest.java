@@ -31,7 +31,7 @@ public class CommentTest extends StubServerCase {
     @Test
     public void commentsRowListsTheItemsComments() {
         Main main = startMain();
-        View page = NewsDetailTest.openNews(main, "301", "Derbide kazanan çıkmadı");
+        View page = openNews(main, "301", "Derbide kazanan çıkmadı");
         assertEquals(View.VISIBLE, page.findViewById(R.id.comments_layout).getVisibility());
         assertEquals("3", ((TextView) page.findViewById(R.id.comment_number)).getText().toString());
 
@@ -46,7 +46,7 @@ public class CommentTest extends StubServerCase {
     public void emptyFieldsOnlyWarnAndAFullFormIsStoredListedAndCounted() throws Exception {
         Main main = startMain();
         String title = "Kuyruklu yıldız çıplak gözle görülecek";
-        NewsDetailTest.openNews(main, "404", title).findViewById(R.id.compose_layout).performClick();
+        openNews(main, "404", title).findViewById(R.id.compose_layout).performClick();
         WriteCommentFragment form = waitForScreen(main, WriteCommentFragment.class);
         assertEquals(title, ((TextView) form.getView().findViewById(R.id.title)).getText().toString());
         EditText name = (EditText) form.getView().findViewById(R.id.name);
@@ -66,7 +66,7 @@ public class CommentTest extends StubServerCase {
         send.performClick();
         waitForScreen(main, NewsDetailFragmentPager.class);
 
-        View page = NewsDetailTest.openNews(main, "404", title);
+        View page = openNews(main, "404", title);
         assertEquals("1", ((TextView) page.findViewById(R.id.comment_number)).getText().toString());
         ListViewCommentItem row = openComments(main, page).get(0);
         assertEquals("Deniz & Ece", ((TextView) row.findViewById(R.id.title)).getText().toString());

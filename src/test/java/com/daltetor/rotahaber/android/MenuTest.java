@@ -47,7 +47,7 @@ public class MenuTest extends StubServerCase {
         assertEquals(Arrays.asList("Basketbolda Avrupa zaferi", "Maraton kayıtları başladı"), rowTitles(main));
 
         find(category.getView(), NewsListViewItem.class).get(1).performClick();
-        View page = NewsDetailTest.loadedPage(main, "Maraton kayıtları başladı");
+        View page = loadedPage(main, "Maraton kayıtları başladı");
         assertEquals(1, ((ViewPager) page.getParent()).getCurrentItem());
     }
 
@@ -83,7 +83,7 @@ public class MenuTest extends StubServerCase {
         assertEquals(Arrays.asList("Derbide kazanan çıkmadı", "Yerli uydu yörüngeye yerleşti", "Kar yağışı ulaşımı aksattı"),
                 rowTitles(main).subList(0, 3));
         find(screen(main).getView(), NewsListViewItem.class).get(1).performClick();
-        NewsDetailTest.loadedPage(main, "Yerli uydu yörüngeye yerleşti");
+        loadedPage(main, "Yerli uydu yörüngeye yerleşti");
 
         tapMenu(main, "En Çok Yorumlananlar");
         waitUntil(() -> screen(main) instanceof CategoryFragment && screen(main).getView() != null && rowTitles(main).size() > 3);

@@ -30,29 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2 news detail pager, J12 share, J13 links and the related item, J15 back. */
 public class NewsDetailTest extends StubServerCase {
 
-    static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no current page");
-    }
-
-    /** The current detail page once its title shows the server's detail. */
-    static View loadedPage(Main main, String title) {
-        NewsDetailFragmentPager pager = waitForScreen(main, NewsDetailFragmentPager.class);
-        ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewPager);
-        waitUntil(() -> title.equals(((TextView) currentPage(viewPager).findViewById(R.id.title)).getText().toString()));
-        return currentPage(viewPager);
-    }
-
-    static View openNews(Main main, String id, String title) {
-        NewsListItem item = new NewsListItem();
-        item.setId(id);
-        item.setTitle(title);
-        main.openNewsDetailWithItemAndList(new NewsListItem[]{item}, item);
-        return loadedPage(main, title);
-    }
-
     @Test
     public void tappedRowOpensThePagerAtItsItemAndSwipingShowsTheSiblings() {
         Main main = startMain();

@@ -1,12 +1,15 @@
 package com.daltetor.rotahaber.android;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.dataModels.NewsListItem;
+import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
 import com.daltetor.rotahaber.android.views.NewsListViewItem;
 
 import org.junit.BeforeClass;
@@ -106,6 +109,29 @@ public abstract class StubServerCase {
     public static <T extends Fragment> T waitForScreen(Main main, Class<T> type) {
         waitUntil(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
         return type.cast(screen(main));
+    }
+
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no current page");
+    }
+
+    /** The current detail page once its title shows the server's detail. */
+    public static View loadedPage(Main main, String title) {
+        NewsDetailFragmentPager pager = waitForScreen(main, NewsDetailFragmentPager.class);
+        ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewPager);
+        waitUntil(() -> title.equals(((TextView) currentPage(viewPager).findViewById(R.id.title)).getText().toString()));
+        return currentPage(viewPager);
+    }
+
+    public static View openNews(Main main, String id, String title) {
+        NewsListItem item = new NewsListItem();
+        item.setId(id);
+        item.setTitle(title);
+        main.openNewsDetailWithItemAndList(new NewsListItem[]{item}, item);
+        return loadedPage(main, title);
     }
 
     /** Taps a row of the menu header, e.g. "Videolar". */

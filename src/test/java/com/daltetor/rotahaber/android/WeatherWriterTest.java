@@ -90,13 +90,13 @@ public class WeatherWriterTest extends StubServerCase {
         NewsDetailFragmentPager pager = waitForScreen(main, NewsDetailFragmentPager.class);
         ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewPager);
         assertEquals(1, viewPager.getCurrentItem());
-        waitUntil(() -> "Şehirler ve ulaşım".equals(((TextView) NewsDetailTest.currentPage(viewPager).findViewById(R.id.articleTitle)).getText().toString()));
-        View page = NewsDetailTest.currentPage(viewPager);
+        waitUntil(() -> "Şehirler ve ulaşım".equals(((TextView) currentPage(viewPager).findViewById(R.id.articleTitle)).getText().toString()));
+        View page = currentPage(viewPager);
         assertEquals(ArticleDetailView.class, page.getClass());
         assertEquals("Selin Aydın", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("09.12.2026", ((TextView) page.findViewById(R.id.date)).getText().toString());
 
         viewPager.setCurrentItem(0, false);
-        waitUntil(() -> "Bütçede öncelikler".equals(((TextView) NewsDetailTest.currentPage(viewPager).findViewById(R.id.articleTitle)).getText().toString()));
+        waitUntil(() -> "Bütçede öncelikler".equals(((TextView) currentPage(viewPager).findViewById(R.id.articleTitle)).getText().toString()));
     }
 }
