@@ -2,6 +2,7 @@ package com.daltetor.rotahaber.android;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
 import com.daltetor.rotahaber.android.fragments.CategoryFragment;
@@ -70,6 +71,9 @@ public class MenuTest extends StubServerCase {
             tapMenu(main, (String) row[0]);
             waitForScreen(main, (Class<? extends android.support.v4.app.Fragment>) row[1]);
             assertFalse(menuShown(main));
+            if (row[1] == WeatherFragment.class) {
+                waitUntil(() -> ((ListView) screen(main).getView().findViewById(R.id.listView)).getChildCount() == 7);
+            }
         }
         assertEquals(0, main.getFragmentContainer().getChildFragmentManager().getBackStackEntryCount());
     }

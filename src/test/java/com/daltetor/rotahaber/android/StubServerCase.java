@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.Utils.Connections;
 import com.daltetor.rotahaber.android.dataModels.NewsListItem;
 import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
 import com.daltetor.rotahaber.android.views.NewsListViewItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ public abstract class StubServerCase {
     }
 
     protected ActivityController<Main> controller;
+
+    /** Answers still on their way belong to this test, not to the next one. */
+    @After
+    public void cancelRequests() {
+        Connections.getClient().cancelAllRequests(true);
+    }
 
     protected Main startMain() {
         controller = Robolectric.buildActivity(Main.class).setup();

@@ -45,8 +45,10 @@ public class WeatherWriterTest extends StubServerCase {
         waitUntil(() -> spinner.getAdapter() != null);
         assertEquals(Arrays.asList("Ankara", "Çanakkale", "Denizli", "İstanbul", "Kars", "Şanlıurfa"), spinnerItems(spinner));
 
-        spinner.setSelection(3);
         ListView list = (ListView) weather.getView().findViewById(R.id.listView);
+        waitUntil(() -> list.getChildCount() == 7
+                && "Bulutlu".equals(((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString()));
+        spinner.setSelection(3);
         waitUntil(() -> find(list, ListViewWeatherItem.class).size() == 7
                 && "Parçalı bulutlu".equals(((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString()));
         SimpleDateFormat dayName = new SimpleDateFormat("EEEE", new Locale("tr"));
