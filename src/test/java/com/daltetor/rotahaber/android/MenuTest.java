@@ -73,6 +73,7 @@ public class MenuTest extends StubServerCase {
             assertFalse(menuShown(main));
             if (row[1] == WeatherFragment.class) {
                 waitUntil(() -> ((ListView) screen(main).getView().findViewById(R.id.listView)).getChildCount() == 7);
+                quiet();
             }
         }
         assertEquals(0, main.getFragmentContainer().getChildFragmentManager().getBackStackEntryCount());

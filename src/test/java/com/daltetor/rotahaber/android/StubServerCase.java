@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubNewsServer;
@@ -71,6 +72,12 @@ public abstract class StubServerCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request is open and nothing waits to run on it. */
+    public static void quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Connections.getClient().getThreadPool();
+        waitUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Idles for a while, for answers that must not come. */

@@ -64,6 +64,7 @@ public class WeatherWriterTest extends StubServerCase {
         ImageView header = (ImageView) weather.getView().findViewById(R.id.imageView);
         assertEquals(R.drawable.w2_bg, shadowOf(header.getDrawable()).getCreatedFromResId());
 
+        quiet();
         tapMenu(main, "Hava Durumu");
         WeatherFragment again = waitForScreen(main, WeatherFragment.class);
         Spinner restored = (Spinner) again.getView().findViewById(R.id.spinner);
