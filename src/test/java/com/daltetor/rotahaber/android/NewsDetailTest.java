@@ -44,6 +44,8 @@ public class NewsDetailTest extends StubServerCase {
         assertEquals("0", ((TextView) page.findViewById(R.id.comment_number)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.comments_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+        WebView body = (WebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Yarıyıl tatili 20 Ocak'ta başlayacak."));
 
         viewPager.setCurrentItem(2, false);
         loadedPage(main, "Akaryakıta indirim geldi");
