@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library's SlidingMenu (not served by any registry here): a plain
  * panel laid over the activity's content that shows the menu view while open. Only the members
- * the app calls; touch mode and side are recorded, the menu opens and closes on toggle().
+ * the app calls; no touch gesture moves it, the menu opens and closes on toggle().
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -14,7 +14,6 @@ public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
 
     private View menu;
-    private int touchModeAbove;
     private int mode = LEFT;
     private int behindOffset;
 
@@ -31,7 +30,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setMode(int mode) {

@@ -24,11 +24,12 @@ public class NewsGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         String message = data.getString("message");
         String newsId = data.getString("newsId");
+        int notificationId = newsId == null ? 0 : newsId.hashCode();
 
         Intent intent = new Intent(this, NotificationActivity.class);
         intent.putExtra("newsId", newsId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, newsId == null ? 0 : newsId.hashCode(), intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,6 +46,6 @@ public class NewsGcmListenerService extends GcmListenerService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        manager.notify(newsId == null ? 0 : newsId.hashCode(), builder.build());
+        manager.notify(notificationId, builder.build());
     }
 }
