@@ -26,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 photo galleries, J6 videos. */
 public class GalleryVideoTest extends StubServerCase {
 
-    static PhotoGalleryActivity openGallery(String id) {
-        Intent intent = new Intent().putExtra("gallery_id", id);
-        return Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
-    }
-
     @Test
     public void galleryGridOpensTheGalleryWhichPagesThroughItsImages() {
         Main main = startMain();
@@ -56,7 +51,8 @@ public class GalleryVideoTest extends StubServerCase {
     @Test
     public void galleryTheServerDoesNotKnowShowsTheErrorAndAnEmptyPager() {
         startMain();
-        PhotoGalleryActivity gallery = openGallery("999");
+        Intent intent = new Intent().putExtra("gallery_id", "999");
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
         assertNull(((ViewPager) gallery.findViewById(R.id.viewPager)).getAdapter());
