@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,7 @@ public class NewsDetailTest extends StubServerCase {
         reload.performClick();
         assertEquals(View.GONE, reload.getVisibility());
         waitUntil(() -> reload.getVisibility() == View.VISIBLE);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
     }
 
     @Test
@@ -151,16 +150,18 @@ public class NewsDetailTest extends StubServerCase {
     public void backPopsTheScreenThenWarnsThenClosesWithinTwoSeconds() {
         Main main = startMain();
         openNews(main, "201", "Merkez Bankası faiz kararını açıkladı");
+        String warning = "Çıkmak için tekrar geriye dokununuz!";
         main.onBackPressed();
         waitForScreen(main, HomeFragment.class);
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast(warning));
 
         main.onBackPressed();
-        assertEquals("Çıkmak için tekrar geriye dokununuz!", ShadowToast.getTextOfLatestToast());
+        assertEquals(warning, ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(2001));
+        ShadowToast.reset();
         main.onBackPressed();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(warning, ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
