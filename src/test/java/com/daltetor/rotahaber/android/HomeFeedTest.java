@@ -1,7 +1,9 @@
 package com.daltetor.rotahaber.android;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
@@ -35,7 +37,7 @@ public class HomeFeedTest extends StubServerCase {
         List<String> top = titles(find(header.pager_ust_manset, UstMansetListViewItem.class), R.id.spot);
         assertTrue(top.contains("Kentte yeni metro hattı açıldı"));
         assertTrue(top.contains("Kar yağışı ulaşımı aksattı"));
-        assertEquals(2, header.page_indicator_ust_manset.getChildCount());
+        assertEquals(3, header.page_indicator_ust_manset.getChildCount());
         List<String> rows = titles(find(main.getWindow().getDecorView(), NewsListViewItem.class), R.id.spot);
         assertEquals("Kar yağışı ulaşımı aksattı", rows.get(0));
         assertFalse(rows.contains("Kentte yeni metro hattı açıldı"));
@@ -47,6 +49,16 @@ public class HomeFeedTest extends StubServerCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresher)).onRefresh();
         waitUntil(() -> !refresher.isRefreshing());
         assertEquals(8, header.mansets.size());
+    }
+
+    @Test
+    public void lastOfFiveTopHeadlinesSelectsTheLastDot() {
+        Main main = startMain();
+        HomeHeaderView header = find(main.getWindow().getDecorView(), HomeHeaderView.class).get(0);
+        waitUntil(() -> header.ustMansets.size() == 5);
+        header.pager_ust_manset.setCurrentItem(4);
+        ImageView dot = (ImageView) header.page_indicator_ust_manset.getChildAt(2).findViewById(R.id.pageIndicatorImage);
+        assertEquals(main.getResources().getColor(R.color.pager_selected), ((ColorDrawable) dot.getBackground()).getColor());
     }
 
     @Test

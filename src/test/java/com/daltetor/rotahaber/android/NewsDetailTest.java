@@ -104,6 +104,14 @@ public class NewsDetailTest extends StubServerCase {
     }
 
     @Test
+    public void hyphenFreeOutsideLinkOpensTheBrowser() {
+        Main main = startMain();
+        WebView webView = (WebView) openNews(main, "101", "Kentte yeni metro hattı açıldı").findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.dis.example/rapor");
+        assertEquals("http://www.dis.example/rapor", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void extraButtonFollowsVideoAlbumArticleThenDirectLink() {
         Main main = startMain();
         View page = openNews(main, "101", "Kentte yeni metro hattı açıldı");

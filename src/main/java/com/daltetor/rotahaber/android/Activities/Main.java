@@ -503,6 +503,12 @@ public class Main extends SlidingActivity {
                 })
                 .setNegativeButton("Vazgeç", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
+                        pageType = "none";
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        pageType = "none";
                     }
                 }).show();
 

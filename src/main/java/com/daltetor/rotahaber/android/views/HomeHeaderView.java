@@ -209,9 +209,9 @@ public class HomeHeaderView extends LinearLayout {
         ustMansets.clear();
         ustMansets.addAll(items);
         ustMansetAdapter.notifyDataSetChanged();
-        // Integer division gives half as many dots as items. For example, 6 items give 3 dots and
-        // 7 items also give 3.
-        page_indicator_ust_manset.initWithIndexNumber(manset.length / 2);
+        // One dot per two items, the last odd one too. For example, 6 items give 3 dots and 7
+        // items give 4.
+        page_indicator_ust_manset.initWithIndexNumber((manset.length + 1) / 2);
         pager_ust_manset.setCurrentItem(0);
         page_indicator_ust_manset.selectIndex(0);
     }

@@ -62,7 +62,7 @@ public class NewsDetailView extends LinearLayout {
 
 	/**
 	 * When true, every link tapped inside the article opens in the external browser. prepareView()
-	 * also skips the extra-content button and the comment-count toggle.
+	 * also skips the extra-content button and hides the comments and compose rows.
 	 */
 	public boolean isNot = false;
 
@@ -182,8 +182,9 @@ public class NewsDetailView extends LinearLayout {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				// Only the text after the last "-" decides the target. For example,
-				// "...-video,123.html" gives "video,123.html", which opens video 123. The checks
-				// are substring tests, and the first match wins.
+				// "...-video,123.html" gives "video,123.html", which opens video 123. The video and
+				// article checks are substring tests, a news tail is "h" and its id, and the first
+				// match wins.
 				String[] url_parts = url.split("-");
 
 				if (url_parts.length != 0 && !isNot) {
@@ -204,7 +205,7 @@ public class NewsDetailView extends LinearLayout {
 								""));
 						Writer[] writers = { w };
 						((Main) context).openWriterArticle(writers, w);
-					} else if (link.contains("h")) {
+					} else if (link.matches("h\\d+(\\.html)?")) {
 						NewsListItem item = new NewsListItem();
 
 						item.setId(link.replace(".html", "").replace("h", ""));
@@ -282,6 +283,9 @@ public class NewsDetailView extends LinearLayout {
 				} else {
 					comments_layout.setVisibility(View.VISIBLE);
 				}
+			} else {
+				comments_layout.setVisibility(View.GONE);
+				compose_layout.setVisibility(View.GONE);
 			}
 
 			// With this base URL, relative links and resources in the article HTML resolve against

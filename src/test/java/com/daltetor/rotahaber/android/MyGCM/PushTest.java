@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
 import com.daltetor.rotahaber.android.Activities.NotificationActivity;
 import com.daltetor.rotahaber.android.R;
 import com.daltetor.rotahaber.android.StubServerCase;
+import com.daltetor.rotahaber.android.fragments.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +73,28 @@ public class PushTest extends StubServerCase {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(Main.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void notificationPageShowsNoCommentRows() {
+        Intent open = new Intent().putExtra("newsId", "101");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.title);
+        waitUntil(() -> "Kentte yeni metro hattı açıldı".equals(title.getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.comments_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.compose_layout).getVisibility());
+    }
+
+    @Test
+    public void declinedAlertLeavesNothingToOpenOnResume() {
+        Main main = startMain();
+        main.showNotificationAlert("Faiz kararı açıklandı", "201");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> !alert.isShowing());
+        controller.pause().resume();
+        settle();
+        assertTrue(screen(main) instanceof HomeFragment);
     }
 
     @Test
