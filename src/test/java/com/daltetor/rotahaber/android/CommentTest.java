@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.dataModels.NewsListItem;
 import com.daltetor.rotahaber.android.fragments.CommentsListFragment;
 import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
 import com.daltetor.rotahaber.android.fragments.WriteCommentFragment;
@@ -72,5 +73,33 @@ public class CommentTest extends StubServerCase {
         assertEquals("Deniz & Ece", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("Çok güzel, teşekkürler!", ((TextView) row.findViewById(R.id.comment)).getText().toString());
         assertTrue(api("mostcomment=day").indexOf("\"404\"") < api("mostcomment=day").indexOf("\"204\""));
+    }
+
+    static WriteCommentFragment sendForm(Main main, String id) {
+        NewsListItem item = new NewsListItem();
+        item.setId(id);
+        main.openWriteComment(NewsListItem.getJson(item));
+        waitUntil(() -> screen(main) instanceof WriteCommentFragment && screen(main).getView() != null
+                && ((WriteCommentFragment) screen(main)).getArguments().getString("param1").contains(id));
+        View form = screen(main).getView();
+        ((EditText) form.findViewById(R.id.name)).setText("Deniz");
+        ((EditText) form.findViewById(R.id.comment)).setText("Güzel haber");
+        form.findViewById(R.id.sendCommend).performClick();
+        return (WriteCommentFragment) screen(main);
+    }
+
+    @Test
+    public void aFailedSendKeepsTheFormAndAnAnswerAfterLeavingIsSafe() {
+        Main main = startMain();
+        WriteCommentFragment failed = sendForm(main, "999");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
+        settle();
+        assertEquals(failed, screen(main));
+
+        sendForm(main, "202");
+        main.onBackPressed();
+        quiet();
+        assertEquals(failed, screen(main));
     }
 }

@@ -2,6 +2,7 @@ package com.daltetor.rotahaber.android;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -78,5 +79,16 @@ public class GalleryVideoTest extends StubServerCase {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         VideoView video = (VideoView) player.findViewById(R.id.videoPlayer);
         assertEquals("http://media.newsportal.example/video/derbi-golleri.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void playBeforeTheVideoDetailArrivesStartsNothing() {
+        Main main = startMain();
+        main.openVideoDetailWithID("999");
+        View play = waitForScreen(main, VideoDetailFragment.class).getView().findViewById(R.id.playButton);
+        play.performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        play.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

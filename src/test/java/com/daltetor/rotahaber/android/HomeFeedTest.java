@@ -1,6 +1,8 @@
 package com.daltetor.rotahaber.android;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import com.daltetor.rotahaber.android.views.NewsListViewItem;
 import com.daltetor.rotahaber.android.views.UstMansetListViewItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the home feed from the server, and pull to refresh. */
 public class HomeFeedTest extends StubServerCase {
@@ -43,12 +47,31 @@ public class HomeFeedTest extends StubServerCase {
         assertFalse(rows.contains("Kentte yeni metro hattı açıldı"));
 
         SwipeRefreshLayout refresher = (SwipeRefreshLayout) main.findViewById(R.id.refresher);
+        pull(refresher);
+        waitUntil(() -> !refresher.isRefreshing());
+        assertEquals(8, header.mansets.size());
+    }
+
+    static void pull(SwipeRefreshLayout refresher) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresher.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresher)).onRefresh();
+    }
+
+    @Test
+    public void lastingErrorsAndAnOfflinePullEndTheSpinner() throws Exception {
+        Main main = startMain();
+        SwipeRefreshLayout refresher = (SwipeRefreshLayout) main.findViewById(R.id.refresher);
+        serverFails(false);
+        pull(refresher);
         waitUntil(() -> !refresher.isRefreshing());
-        assertEquals(8, header.mansets.size());
+        quiet();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(refresher);
+        assertFalse(refresher.isRefreshing());
     }
 
     @Test

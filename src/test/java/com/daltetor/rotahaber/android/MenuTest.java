@@ -10,9 +10,11 @@ import com.daltetor.rotahaber.android.fragments.HomeFragment;
 import com.daltetor.rotahaber.android.fragments.VideoPhotoFragment;
 import com.daltetor.rotahaber.android.fragments.WeatherFragment;
 import com.daltetor.rotahaber.android.views.HomeHeaderView;
+import com.daltetor.rotahaber.android.views.ListViewWriterItem;
 import com.daltetor.rotahaber.android.views.NewsListViewItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,6 +52,24 @@ public class MenuTest extends StubServerCase {
         find(category.getView(), NewsListViewItem.class).get(1).performClick();
         View page = loadedPage(main, "Maraton kayıtları başladı");
         assertEquals(1, ((ViewPager) page.getParent()).getCurrentItem());
+    }
+
+    @Test
+    public void emptyAnswersShowAnEmptyFeedCategoryAndWriterList() throws Exception {
+        serverFails(true);
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        quiet();
+        assertTrue(find(main.getWindow().getDecorView(), NewsListViewItem.class).isEmpty());
+
+        main.openCategory("spor");
+        quiet();
+        assertTrue(screen(main) instanceof CategoryFragment);
+        assertTrue(rowTitles(main).isEmpty());
+
+        main.openCategory(Main.cat_writes);
+        quiet();
+        assertTrue(find(screen(main).getView(), ListViewWriterItem.class).isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.daltetor.rotahaber.android.Activities.Main;
 import com.daltetor.rotahaber.android.Activities.PhotoGalleryActivity;
 import com.daltetor.rotahaber.android.dataModels.NewsListItem;
 import com.daltetor.rotahaber.android.fragments.HomeFragment;
+import com.daltetor.rotahaber.android.fragments.NewsDetailFragment;
 import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
 import com.daltetor.rotahaber.android.fragments.VideoDetailFragment;
 import com.daltetor.rotahaber.android.views.ArticleDetailView;
@@ -23,6 +24,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class NewsDetailTest extends StubServerCase {
         assertEquals("0", ((TextView) page.findViewById(R.id.comment_number)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.comments_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tvReload).getVisibility());
         WebView body = (WebView) page.findViewById(R.id.webView);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Yarıyıl tatili 20 Ocak'ta başlayacak."));
 
@@ -173,5 +176,45 @@ public class NewsDetailTest extends StubServerCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    static View detailFragment(Main main, String id) {
+        NewsListItem item = new NewsListItem();
+        item.setId(id);
+        main.getFragmentContainer().replaceFragment(NewsDetailFragment.newInstance(NewsListItem.getJson(item)), true);
+        waitUntil(() -> screen(main) instanceof NewsDetailFragment && screen(main).getView() != null
+                && screen(main).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return screen(main).getView();
+    }
+
+    @Test
+    public void detailFragmentOpensItsRelatedArticleAndLinksAndEndsItsProgressOnAnError() {
+        Main main = startMain();
+        detailFragment(main, "102").findViewById(R.id.extraObjectBtn).performClick();
+        waitUntil(() -> !find(main.getWindow().getDecorView(), ArticleDetailView.class).isEmpty());
+
+        View page = detailFragment(main, "203");
+        page.findViewById(R.id.extraObjectBtn).performClick();
+        assertEquals("http://www.partner.example/akaryakit-fiyatlari", shadowOf(main).getNextStartedActivity().getDataString());
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.partner.example/kis-hazirligi.html");
+        assertEquals("http://www.partner.example/kis-hazirligi.html", shadowOf(main).getNextStartedActivity().getDataString());
+
+        detailFragment(main, "999");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
+    }
+
+    @Test
+    public void anAnswerForTheItemShownBeforeAnUpdateIsDropped() {
+        Main main = startMain();
+        NewsListItem first = new NewsListItem();
+        first.setId("101");
+        NewsListItem unknown = new NewsListItem();
+        unknown.setId("999");
+        NewsDetailView view = new NewsDetailView(main, first);
+        view.update(unknown);
+        quiet();
+        assertNull(unknown.newsDetail);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tvReload).getVisibility());
     }
 }

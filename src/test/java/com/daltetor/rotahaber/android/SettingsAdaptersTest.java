@@ -42,9 +42,11 @@ public class SettingsAdaptersTest extends StubServerCase {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         find(main.getWindow().getDecorView(), NewsListViewItem.class).get(0).performClick();
         waitForScreen(main, NewsDetailFragmentPager.class);
-        assertEquals("İnternet bağlantınız bulunmamaktadır.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("İnternet bağlantınız bulunmamaktadır."));
         settle();
         View page = currentPage((ViewPager) main.findViewById(R.id.viewPager));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvReload).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar).getVisibility());
         assertEquals("", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }

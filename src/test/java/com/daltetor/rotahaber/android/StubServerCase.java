@@ -20,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,10 +51,35 @@ public abstract class StubServerCase {
 
     protected ActivityController<Main> controller;
 
+    private static HttpServer failingServer;
+
     /** Answers still on their way belong to this test, not to the next one. */
     @After
     public void cancelRequests() {
         Connections.getClient().cancelAllRequests(true);
+        Connections.client = null;
+        if (failingServer != null) failingServer.stop(0);
+        failingServer = null;
+    }
+
+    /**
+     * Sends the app's requests through a proxy on this machine that answers each with an empty
+     * body, or, when empty is false, cannot be reached, as a failing server would.
+     */
+    public static void serverFails(boolean empty) throws IOException {
+        failingServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failingServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        failingServer.start();
+        Connections.client = null;
+        Connections.getClient().setProxy("127.0.0.1", failingServer.getAddress().getPort());
+        Connections.getClient().setMaxRetriesAndTimeout(0, 0);
+        if (!empty) {
+            failingServer.stop(0);
+            failingServer = null;
+        }
     }
 
     protected Main startMain() {
@@ -74,10 +104,14 @@ public abstract class StubServerCase {
         }
     }
 
-    /** Runs the main looper until no request is open and nothing waits to run on it. */
+    /**
+     * Runs the main looper until no request is open and nothing waits to run on it, then a while
+     * longer for answers that the client still parses on threads of their own.
+     */
     public static void quiet() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) Connections.getClient().getThreadPool();
         waitUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+        settle();
     }
 
     /** Idles for a while, for answers that must not come. */

@@ -1,5 +1,6 @@
 package com.daltetor.rotahaber.android;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.dataModels.Writer;
 import com.daltetor.rotahaber.android.fragments.CategoryFragment;
+import com.daltetor.rotahaber.android.fragments.HomeFragment;
 import com.daltetor.rotahaber.android.fragments.NewsDetailFragmentPager;
 import com.daltetor.rotahaber.android.fragments.WeatherFragment;
 import com.daltetor.rotahaber.android.views.ArticleDetailView;
@@ -16,6 +19,7 @@ import com.daltetor.rotahaber.android.views.ListViewWeatherItem;
 import com.daltetor.rotahaber.android.views.ListViewWriterItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7 weather, J8 writers and their articles. */
@@ -73,6 +78,19 @@ public class WeatherWriterTest extends StubServerCase {
     }
 
     @Test
+    public void leavingBeforeTheSavedCitysWeatherArrivesIsSafe() {
+        Main main = startMain();
+        NewsApplication.getInstance().saveData("cityCode", "34");
+        NewsApplication.getInstance().saveData("cityName", "İstanbul");
+        tapMenu(main, "Hava Durumu");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(main) instanceof WeatherFragment);
+        main.onBackPressed();
+        quiet();
+        assertTrue(screen(main) instanceof HomeFragment);
+    }
+
+    @Test
     public void writerOpensTheirArticlesAndAnArticleOpensThePagerOfThem() {
         Main main = startMain();
         tapMenu(main, "Yazarlar");
@@ -101,5 +119,16 @@ public class WeatherWriterTest extends StubServerCase {
 
         viewPager.setCurrentItem(0, false);
         waitUntil(() -> "Bütçede öncelikler".equals(((TextView) currentPage(viewPager).findViewById(R.id.articleTitle)).getText().toString()));
+    }
+
+    @Test
+    public void articleTheServerDoesNotKnowEndsItsProgress() {
+        Main main = startMain();
+        Writer unknown = new Writer();
+        unknown.setId("999");
+        main.openWriterArticle(new Writer[]{unknown}, unknown);
+        View progress = waitForScreen(main, NewsDetailFragmentPager.class).getView().findViewById(R.id.progressBar);
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));
     }
 }

@@ -75,7 +75,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Expects a top-level object with the array "resimler". A missing key or
-                        // bad JSON throws JSONException, which is only logged.
+                        // bad JSON throws JSONException, which is logged and shows the error.
                         JSONArray newsArray = jsonObject.getJSONArray("resimler");
 
                         // A Gson parse failure is not a JSONException and is not caught by this
@@ -84,6 +84,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
                         PhotoGalleryActivity.this.setAdapter(newsListItemArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showErrorMessage(NewsApplication.getInstance());
                     }
                 }
             }

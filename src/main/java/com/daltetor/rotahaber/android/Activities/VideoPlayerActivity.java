@@ -30,8 +30,8 @@ public class VideoPlayerActivity extends Activity {
         MediaController vidControl = new MediaController( this );
         vidControl.setAnchorView( videoPlayer );
         videoPlayer.setMediaController( vidControl );
-        // The blocking indicator stays up until onPrepared; an error finishes the activity
-        // instead.
+        // The blocking indicator stays up until onPrepared; an error dismisses it and finishes
+        // the activity instead.
         showIndicator(R.string.please_wait);
 
 
@@ -45,10 +45,11 @@ public class VideoPlayerActivity extends Activity {
         videoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Returning false reports the error as unhandled to VideoView after the activity
-                // is asked to finish.
+                // Returning true tells VideoView the error is handled, so it opens no dialog of
+                // its own on the finishing activity.
+                dismisIndicator();
                 finish();
-                return false;
+                return true;
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.daltetor.rotahaber.android.Utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
@@ -181,6 +183,15 @@ public class Connections {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
                     responseHandlerInterface.response("", true);
                     SendGaValues(url, statusCode, throwable, rawJsonData);
+                }
+            });
+        } else {
+            // Offline nothing is sent; the caller still gets its error, on the main thread as a
+            // failed request's would come.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    responseHandlerInterface.response("", true);
                 }
             });
         }

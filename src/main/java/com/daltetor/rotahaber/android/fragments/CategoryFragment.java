@@ -101,10 +101,13 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
          dismisIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
+            refresher.setRefreshing(false);
          } else {
             if (response != null && !response.isEmpty()) {
                other_news = gson.fromJson(response, NewsListItem[].class);
             }
+            if (other_news == null)
+               other_news = new NewsListItem[0];
             ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(other_news));
             otherNewsArrayList.clear();
             otherNewsArrayList.addAll(a);
@@ -124,10 +127,13 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
          dismisIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
+            refresher.setRefreshing(false);
          } else {
             if (response != null && !response.isEmpty()) {
                writers = gson.fromJson(response, Writer[].class);
             }
+            if (writers == null)
+               writers = new Writer[0];
             ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(writers));
             otherNewsArrayList.clear();
             otherNewsArrayList.addAll(a);
@@ -147,10 +153,13 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
          dismisIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
+            refresher.setRefreshing(false);
          } else {
             if (response != null && !response.isEmpty()) {
                writers = gson.fromJson(response, Writer[].class);
             }
+            if (writers == null)
+               writers = new Writer[0];
             ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(writers));
             otherNewsArrayList.clear();
             otherNewsArrayList.addAll(a);

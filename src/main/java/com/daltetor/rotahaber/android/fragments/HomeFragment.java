@@ -47,17 +47,33 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
    private boolean didGetUstManset;
    private boolean didGetOtherNews;
 
+   /** Resends left after errors since the last refresh. */
+   private int retriesLeft;
+
+   /**
+    * True while a resend is left; else the spinner and the indicator stop, so a lasting error
+    * ends.
+    */
+   private boolean retry() {
+      if (retriesLeft-- > 0)
+         return true;
+      refresher.setRefreshing(false);
+      dismisIndicator();
+      return false;
+   }
+
    private DidGetResponse mansetResponse = new DidGetResponse() {
 
       @Override
       public void response(String response, boolean error) {
 
-         // An error shows a message and resends the same request at once. There is no count or
-         // delay, so a lasting error repeats both the message and the request.
+         // An error shows a message and resends the same request at once while retry() allows,
+         // so a lasting error ends.
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             // Same parameters as in refresh: offset 0, 15 items.
-            Connections.getMansetler(0, 15, mansetResponse);
+            if (retry())
+               Connections.getMansetler(0, 15, mansetResponse);
          } else {
             if (response != null && !response.isEmpty()) {
                mansets = gson.fromJson(response, NewsListItem[].class);
@@ -80,7 +96,8 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             // Same parameters as in refresh: offset 0, 8 items.
-            Connections.getUstMansetler(0, 8, ustMansetResponse);
+            if (retry())
+               Connections.getUstMansetler(0, 8, ustMansetResponse);
          } else {
             if (response != null && !response.isEmpty()) {
                ust_mansets = gson.fromJson(response, NewsListItem[].class);
@@ -105,11 +122,14 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             // Same parameters as in refresh: offset 0, 40 items.
-            Connections.getHomeOtherNews(0, 40, otherNewsResponse);
+            if (retry())
+               Connections.getHomeOtherNews(0, 40, otherNewsResponse);
          } else {
             if (response != null && !response.isEmpty()) {
                other_news = gson.fromJson(response, NewsListItem[].class);
             }
+            if (other_news == null)
+               other_news = new NewsListItem[0];
             ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(other_news));
             otherNewsArrayList.clear();
             otherNewsArrayList.addAll(a);
@@ -167,8 +187,10 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
    }
 
    public void refresh() {
-       // Offline, refresh sends no requests.
+       // Offline, refresh sends no requests and stops the spinner.
        if(NewsApplication.getInstance().isOnline()) {
+           // One resend for each of the three requests.
+           retriesLeft = 3;
            // The full-screen indicator appears only before the first headlines arrive. Later
            // refreshes rely on the swipe spinner.
            if (mansets == null)
@@ -176,6 +198,8 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
            Connections.getMansetler(0, 15, mansetResponse);
            Connections.getUstMansetler(0, 8, ustMansetResponse);
            Connections.getHomeOtherNews(0, 40, otherNewsResponse);
+       } else {
+           refresher.setRefreshing(false);
        }
    }
 

@@ -28,6 +28,7 @@ import com.daltetor.rotahaber.android.Utils.GAHelper;
 import com.daltetor.rotahaber.android.Utils.Utils;
 import com.daltetor.rotahaber.android.dataModels.NewsDetail;
 import com.daltetor.rotahaber.android.dataModels.NewsListItem;
+import com.daltetor.rotahaber.android.dataModels.Writer;
 
 /**
  * Shows one news item. The list entry's title and image appear first, then the full detail from
@@ -157,8 +158,8 @@ public class NewsDetailFragment extends MasterFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links tapped in the article are classified by the last '-' segment. For example,
                 // "...-video,123.html" has the last part "video,123.html", which opens video id
-                // "123". A last part starting with 'h' or containing "othernews.example/" opens
-                // nothing. Anything else goes to an external browser.
+                // "123". A news tail ('h' and its id) or a last part containing "othernews.example/"
+                // opens nothing. Anything else goes to an external browser.
                 String[] url_parts = url.split("-");
                 // The array is empty only when the URL consists solely of '-' characters, because
                 // split drops trailing empty strings.
@@ -173,7 +174,7 @@ public class NewsDetailFragment extends MasterFragment {
                         // strings rather than left null.
                         item.setBaslik("");
                         ((Main) getActivity()).openVideoDetail(item);
-                    } else if (lastPath.charAt(0) == 'h' || lastPath.contains("othernews.example/")) {
+                    } else if (lastPath.matches("h\\d+(\\.html)?") || lastPath.contains("othernews.example/")) {
 
                     } else {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -280,7 +281,9 @@ public class NewsDetailFragment extends MasterFragment {
                     } else if (!newsDetail.getIliski_album().isEmpty() && !newsDetail.getIliski_album().equals("0")) {
                         ((Main)getActivity()).openGalerryWithId(newsDetail.getIliski_album());
                     } else if (!newsDetail.getIliski_makale().isEmpty() && !newsDetail.getIliski_makale().equals("0")) {
-                        extraObjectBtn.setText("Yazıyı Aç");
+                        Writer writer = new Writer();
+                        writer.setId(newsDetail.getIliski_makale());
+                        ((Main)getActivity()).openWriterArticle(new Writer[]{writer}, writer);
                     } else {
                         // For example, "...-resimleri,42.html" opens gallery "42" and
                         // "...-video,7.html" opens video "7".
@@ -293,6 +296,8 @@ public class NewsDetailFragment extends MasterFragment {
                                 ((Main)getActivity()).openGalerryWithId(lastPath.replace("resimleri,","").replace(".html",""));
                             } else if (lastPath.contains("linkhost.example/")){
 
+                            } else {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newsDetail.getDirect_link())));
                             }
                         }
                     }
@@ -304,6 +309,11 @@ public class NewsDetailFragment extends MasterFragment {
     private DidGetResponse requestResponse = new DidGetResponse() {
         @Override
         public void response(String response, boolean error) {
+            // Every reply, an error or an empty one too, ends the spinner and the progress bar.
+            if (isAdded()){
+                refresher.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+            }
             if (error){
                 Utils.showErrorMessage(NewsApplication.getInstance());
             }else{
@@ -312,8 +322,6 @@ public class NewsDetailFragment extends MasterFragment {
                     // it without a new request.
                     newsDetail = gson.fromJson(response,NewsDetail.class);
                     if (isAdded()){
-                        refresher.setRefreshing(false);
-                        progressBar.setVisibility(View.GONE);
                         prepareView();
                     }
                 }

@@ -114,6 +114,9 @@ public class VideoDetailFragment extends MasterFragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the detail has arrived there is no file to play.
+                if (videoDetail == null)
+                    return;
                 Intent actIntent = new Intent(getActivity(),VideoPlayerActivity.class);
                 // The player receives the configured video base followed directly by the detail's
                 // Dosya. No separator is inserted between them.

@@ -235,9 +235,9 @@ public class WeatherFragment extends MasterFragment {
                     for(int i = 0; i < items.size() ; i++){
                         Weather weather = (Weather)items.get(i);
                         weather.day = dayArr.get(i);
-                        if(i == 0){
+                        if(i == 0 && imageView != null && isAdded()){
                             // The first entry, today's, also sets the header background, the
-                            // drawable named "w" + image + "_bg".
+                            // drawable named "w" + image + "_bg", while the screen shows.
                             imageView.setImageDrawable(
                                     getResources().getDrawable(getResources().getIdentifier("w"+weather.getImage()+"_bg","drawable", getActivity().getPackageName()))
                             );

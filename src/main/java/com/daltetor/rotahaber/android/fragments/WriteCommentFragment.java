@@ -10,10 +10,12 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.daltetor.rotahaber.android.Activities.Main;
+import com.daltetor.rotahaber.android.NewsApplication;
 import com.daltetor.rotahaber.android.R;
 import com.daltetor.rotahaber.android.Utils.Connections;
 import com.daltetor.rotahaber.android.Utils.DidGetResponse;
 import com.daltetor.rotahaber.android.Utils.GAHelper;
+import com.daltetor.rotahaber.android.Utils.Utils;
 import com.daltetor.rotahaber.android.dataModels.NewsListItem;
 
 /**
@@ -90,10 +92,13 @@ public class WriteCommentFragment extends MasterFragment {
     private DidGetResponse requestResponse = new DidGetResponse() {
         @Override
         public void response(String result, boolean withErrors) {
-            // Any response, with or without errors, closes the indicator and navigates back; the
-            // host activity must be Main.
+            // Any response closes the indicator. An error keeps the form and says so; a success
+            // navigates back while the form still shows; the host activity must be Main.
             dismisIndicator();
-            ((Main) getActivity()).back();
+            if (withErrors)
+                Utils.showErrorMessage(NewsApplication.getInstance());
+            else if (isAdded())
+                ((Main) getActivity()).back();
         }
     };
 }

@@ -56,6 +56,8 @@ public class ArticleDetailView extends LinearLayout {
         public void response(String response, boolean error) {
             if (error) {
                 Utils.showErrorMessage(NewsApplication.getInstance());
+                refresher.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
             } else if (response != null && !response.isEmpty()) {
                 Gson gson = new Gson();
                 Article news = gson.fromJson(response, Article.class);
@@ -65,8 +67,8 @@ public class ArticleDetailView extends LinearLayout {
                 if (news.getId().equals(selectedItem.getId())) {
                     newsDetail = news;
                     selectedItem.article = news;
-                    // Only a matching successful reply stops the refresh spinner and hides the
-                    // progress bar.
+                    // A matching successful reply, or an error, stops the refresh spinner and hides
+                    // the progress bar.
                     refresher.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     prepareView();

@@ -264,8 +264,8 @@ public class NewsDetailView extends LinearLayout {
 	}
 
 	public void prepareView() {
-		// Any exception stops filling at that point and is ignored, which can leave the view
-		// partly populated.
+		// Any exception stops filling at that point and shows the reload text, which can leave the
+		// view partly populated.
 		try {
 			title.setText(newsDetail.getTitle());
 			date.setText(newsDetail.getDate());
@@ -294,6 +294,7 @@ public class NewsDetailView extends LinearLayout {
 					Utils.prepareHtmlString(newsDetail.getDetail()),
 					"text/html", "UTF-8", "");
 		} catch (Exception e) {
+			findViewById(R.id.tvReload).setVisibility(VISIBLE);
 		}
 	}
 
@@ -449,13 +450,22 @@ public class NewsDetailView extends LinearLayout {
 	}
 
 	/**
-	 * The reload button is hidden before the request; an error response shows it again.
+	 * The reload button is hidden before the request; an error response shows it again. An
+	 * answer for an item that update() has since replaced is dropped.
 	 */
 	public void getServerData() {
 
 		findViewById(R.id.tvReload).setVisibility(GONE);
 
-		Connections.getNewsDetail(this.selectedItem.getId(), requestResponse);
+		final NewsListItem requested = this.selectedItem;
+		Connections.getNewsDetail(requested.getId(), new DidGetResponse() {
+
+			@Override
+			public void response(String response, boolean isError) {
+				if (requested == selectedItem)
+					requestResponse.response(response, isError);
+			}
+		});
 
 	}
 
@@ -466,6 +476,7 @@ public class NewsDetailView extends LinearLayout {
 
 			if (isError) {
 				findViewById(R.id.tvReload).setVisibility(VISIBLE);
+				refresher.setRefreshing(false);
 				Utils.showErrorMessage(NewsApplication.getInstance());
 			} else {
 

@@ -55,6 +55,7 @@ public class mTextView extends TextView {
                     str = "fonts/HelveticaNeueLight.otf";
                     font = "light";
             }
+            a.recycle();
             Typeface tf = Typeface.createFromAsset(c.getAssets(), str);
             setTypeface(tf);
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
