@@ -89,8 +89,16 @@ public class CommentTest extends StubServerCase {
     }
 
     @Test
-    public void aFailedSendKeepsTheFormAndAnAnswerAfterLeavingIsSafe() {
+    public void aFailedSendKeepsTheFormAndAnswersAfterLeavingAreSafe() {
         Main main = startMain();
+        openNews(main, "301", "Derbide kazanan çıkmadı").findViewById(R.id.comments_layout).performClick();
+        switchScreens(main);
+        assertTrue(screen(main) instanceof CommentsListFragment);
+        main.onBackPressed();
+        switchScreens(main);
+        quiet();
+        assertTrue(screen(main) instanceof NewsDetailFragmentPager);
+
         WriteCommentFragment failed = sendForm(main, "999");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata meydana geldi"));

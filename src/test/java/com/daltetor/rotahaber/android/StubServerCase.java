@@ -155,6 +155,11 @@ public abstract class StubServerCase {
         return main.getFragmentContainer().getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Opens or leaves the screens asked for now, and runs nothing else on the main looper. */
+    public static void switchScreens(Main main) {
+        main.getFragmentContainer().getChildFragmentManager().executePendingTransactions();
+    }
+
     public static <T extends Fragment> T waitForScreen(Main main, Class<T> type) {
         waitUntil(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
         return type.cast(screen(main));

@@ -1,6 +1,5 @@
 package com.daltetor.rotahaber.android;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,9 +82,10 @@ public class WeatherWriterTest extends StubServerCase {
         NewsApplication.getInstance().saveData("cityCode", "34");
         NewsApplication.getInstance().saveData("cityName", "İstanbul");
         tapMenu(main, "Hava Durumu");
-        shadowOf(Looper.getMainLooper()).idle();
+        switchScreens(main);
         assertTrue(screen(main) instanceof WeatherFragment);
         main.onBackPressed();
+        switchScreens(main);
         quiet();
         assertTrue(screen(main) instanceof HomeFragment);
     }

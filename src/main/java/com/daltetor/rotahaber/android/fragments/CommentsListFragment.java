@@ -49,11 +49,12 @@ public class CommentsListFragment extends MasterFragment {
                ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(comments));
                items.clear();
                items.addAll(a);
-               // A new adapter is built for each response. It is attached to the list only while
+               // A new adapter is built for each response, and attached to the list, only while
                // the fragment is added.
-               adapter = new MasterAdapter(getActivity(), items, ListType.COMMENTS);
-               if (isAdded())
+               if (isAdded()) {
+                  adapter = new MasterAdapter(getActivity(), items, ListType.COMMENTS);
                   listView.setAdapter(adapter);
+               }
             }
          }
       }

@@ -474,13 +474,14 @@ public class NewsDetailView extends LinearLayout {
 		@Override
 		public void response(String response, boolean isError) {
 
+			// Every answer, an error or an empty one too, ends a pull to refresh.
+			refresher.setRefreshing(false);
 			if (isError) {
 				findViewById(R.id.tvReload).setVisibility(VISIBLE);
-				refresher.setRefreshing(false);
 				Utils.showErrorMessage(NewsApplication.getInstance());
 			} else {
 
-				// A null or empty success response leaves the view unchanged.
+				// A null or empty success response leaves the view otherwise unchanged.
 				if (response != null && !response.isEmpty()) {
 
 					NewsDetail news = new Gson().fromJson(response,
@@ -490,7 +491,6 @@ public class NewsDetailView extends LinearLayout {
 					// Storing the detail back on the item lets later loadData() calls use it
 					// without a request.
 					selectedItem.newsDetail = news;
-					refresher.setRefreshing(false);
 
 					progressBar.setVisibility(View.GONE);
 
