@@ -94,9 +94,7 @@ public class CommentTest extends StubServerCase {
         openNews(main, "301", "Derbide kazanan çıkmadı").findViewById(R.id.comments_layout).performClick();
         switchScreens(main);
         assertTrue(screen(main) instanceof CommentsListFragment);
-        main.onBackPressed();
-        switchScreens(main);
-        quiet();
+        leaveBeforeTheAnswer(main);
         assertTrue(screen(main) instanceof NewsDetailFragmentPager);
 
         WriteCommentFragment failed = sendForm(main, "999");
@@ -106,8 +104,7 @@ public class CommentTest extends StubServerCase {
         assertEquals(failed, screen(main));
 
         sendForm(main, "202");
-        main.onBackPressed();
-        quiet();
+        leaveBeforeTheAnswer(main);
         assertEquals(failed, screen(main));
     }
 }

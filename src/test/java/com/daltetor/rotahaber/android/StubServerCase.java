@@ -160,6 +160,13 @@ public abstract class StubServerCase {
         main.getFragmentContainer().getChildFragmentManager().executePendingTransactions();
     }
 
+    /** Presses back before the answers of the screen on top can arrive, then lets them come. */
+    public static void leaveBeforeTheAnswer(Main main) {
+        main.onBackPressed();
+        switchScreens(main);
+        quiet();
+    }
+
     public static <T extends Fragment> T waitForScreen(Main main, Class<T> type) {
         waitUntil(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
         return type.cast(screen(main));

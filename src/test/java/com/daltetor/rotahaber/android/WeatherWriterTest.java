@@ -84,9 +84,7 @@ public class WeatherWriterTest extends StubServerCase {
         tapMenu(main, "Hava Durumu");
         switchScreens(main);
         assertTrue(screen(main) instanceof WeatherFragment);
-        main.onBackPressed();
-        switchScreens(main);
-        quiet();
+        leaveBeforeTheAnswer(main);
         assertTrue(screen(main) instanceof HomeFragment);
     }
 
