@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: banners, the interstitial's every-third-navigation slot and the page held back for it. */
+/** Banners, the interstitial's every-third-navigation slot and the page held back for it. */
 public class AdsTest extends StubServerCase {
 
     static void waitForVideo(Main main, String title) {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 the comments of an item, J11 writing one. */
+/** The comments of an item, and writing one. */
 public class CommentTest extends StubServerCase {
 
     static List<ListViewCommentItem> openComments(Main main, View page) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 photo galleries, J6 videos. */
+/** Photo galleries and videos. */
 public class GalleryVideoTest extends StubServerCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the home feed from the server, and pull to refresh. */
+/** The home feed from the server, and pull to refresh. */
 public class HomeFeedTest extends StubServerCase {
 
     @Test

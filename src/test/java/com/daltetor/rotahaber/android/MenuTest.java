@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The sliding menu: J3 categories, J4 the header rows, J9 most read and most commented. */
+/** The sliding menu: categories, the header rows, most read and most commented. */
 public class MenuTest extends StubServerCase {
 
     static boolean menuShown(Main main) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 news detail pager, J12 share, J13 links and the related item, J15 back. */
+/** The news detail pager, sharing, links and the related item, and the back key. */
 public class NewsDetailTest extends StubServerCase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 settings and offline, J18 the public adapters. */
+/** Settings and offline, and the public adapters. */
 public class SettingsAdaptersTest extends StubServerCase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 weather, J8 writers and their articles. */
+/** Weather, writers and their articles. */
 public class WeatherWriterTest extends StubServerCase {
 
     static List<String> spinnerItems(Spinner spinner) {

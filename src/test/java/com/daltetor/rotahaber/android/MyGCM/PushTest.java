@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: token registration, the push notification, NotificationActivity and the in-app alert. */
+/** Token registration, the push notification, NotificationActivity and the in-app alert. */
 public class PushTest extends StubServerCase {
 
     @Test
