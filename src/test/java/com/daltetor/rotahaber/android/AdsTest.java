@@ -51,7 +51,7 @@ public class AdsTest extends StubServerCase {
         assertEquals(1, main.getFragmentContainer().getChildFragmentManager().getBackStackEntryCount());
 
         main.jsonValue = "401";
-        main.pageType = Main.pageTypePhotoGaleryDetail;
+        main.pageType = Main.pageTypePhotoGalleryDetail;
         controller.pause().resume();
         Intent gallery = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());

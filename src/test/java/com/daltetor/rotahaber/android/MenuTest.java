@@ -67,7 +67,7 @@ public class MenuTest extends StubServerCase {
         assertTrue(screen(main) instanceof CategoryFragment);
         assertTrue(rowTitles(main).isEmpty());
 
-        main.openCategory(Main.cat_writes);
+        main.openCategory(Main.cat_writers);
         quiet();
         assertTrue(find(screen(main).getView(), ListViewWriterItem.class).isEmpty());
     }

@@ -52,14 +52,14 @@ public class Main extends SlidingActivity {
     /**
      * KATEGORİ TÜRÜ AYIRICI KODDA
      */
-    public static final String cat_writes = "writers";
+    public static final String cat_writers = "writers";
     public static final String cat_most_read = "most_read";
     public static final String cat_writer_detail = "writer_detail";
     public static final String cat_most_commented = "most_commented";
 
     public static final String pageTypeNewsDetail = "news_detail";
     public static final String pageTypeArticleDetail = "article_detail";
-    public static final String pageTypePhotoGaleryDetail = "photo_galery";
+    public static final String pageTypePhotoGalleryDetail = "photo_galery";
     public static final String pageTypeVideoDetail = "videoDetail";
     RelativeLayout menuRelative;
     ListView listViewMenu;
@@ -115,8 +115,8 @@ public class Main extends SlidingActivity {
         prgDialog.setMessage("Yükleniyor...");
         prgDialog.setCancelable(false);
 
-        LayoutInflater infalter = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        menuRelative = (RelativeLayout) infalter.inflate(R.layout.slidingmenu, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        menuRelative = (RelativeLayout) inflater.inflate(R.layout.slidingmenu, null);
         setBehindContentView(R.layout.slidingmenu);
         // The menu views are looked up in menuRelative, so this is the instance that must become
         // the menu.
@@ -237,7 +237,7 @@ public class Main extends SlidingActivity {
             menuHeader.writersLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openCategory(Main.cat_writes);
+                    openCategory(Main.cat_writers);
                 }
             });
             menuHeader.mostReadLayout.setOnClickListener(new View.OnClickListener() {
@@ -363,13 +363,13 @@ public class Main extends SlidingActivity {
 
     }
 
-    public void openGalerryWithId(String id) {
+    public void openGalleryWithId(String id) {
         if(checkAdIsReady()) {
             jsonValue=id;
             extra=0;
-            pageType = pageTypePhotoGaleryDetail;
+            pageType = pageTypePhotoGalleryDetail;
         }else {
-            openDetailPage(id, pageTypePhotoGaleryDetail, 0);
+            openDetailPage(id, pageTypePhotoGalleryDetail, 0);
         }
     }
 
@@ -386,7 +386,7 @@ public class Main extends SlidingActivity {
         if (getFragmentContainer() != null) {
             this.pageType = "none";
 
-            if (pageType.equals(pageTypePhotoGaleryDetail)) {
+            if (pageType.equals(pageTypePhotoGalleryDetail)) {
 
                 Intent actIntent = new Intent(this, PhotoGalleryActivity.class);
                 actIntent.putExtra("gallery_id", jsonitem);
@@ -436,7 +436,7 @@ public class Main extends SlidingActivity {
         }
     }
 
-    public void dismisIndicator() {
+    public void dismissIndicator() {
         if (prg != null && prg.isShowing()) {
             prg.dismiss();
         }
@@ -478,7 +478,7 @@ public class Main extends SlidingActivity {
     ProgressDialog prgDialog;
 
     public void showNotificationAlert(String message, String newsID){
-        dismisIndicator();
+        dismissIndicator();
         NewsListItem item=new NewsListItem();
         item.setId(newsID);
         item.setTitle(message);

@@ -91,7 +91,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
 
             // Reached after error, empty and success alike, so the indicator never stays open
             // after a response.
-            PhotoGalleryActivity.this.dismisIndicator();
+            PhotoGalleryActivity.this.dismissIndicator();
         }
     };
 
@@ -111,7 +111,7 @@ public class PhotoGalleryActivity extends FragmentActivity {
             prg.show();
         }
     }
-    public void dismisIndicator() {
+    public void dismissIndicator() {
         if (prg != null && prg.isShowing()) {
             prg.dismiss();
         }

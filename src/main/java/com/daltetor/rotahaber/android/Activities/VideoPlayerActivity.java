@@ -38,7 +38,7 @@ public class VideoPlayerActivity extends Activity {
         videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                dismisIndicator();
+                dismissIndicator();
             }
         });
 
@@ -47,7 +47,7 @@ public class VideoPlayerActivity extends Activity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true tells VideoView the error is handled, so it opens no dialog of
                 // its own on the finishing activity.
-                dismisIndicator();
+                dismissIndicator();
                 finish();
                 return true;
             }
@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends Activity {
     /**
      * Does nothing if the dialog was never created or is already hidden.
      */
-    public void dismisIndicator() {
+    public void dismissIndicator() {
         if (prg != null && prg.isShowing()) {
             prg.dismiss();
         }

@@ -21,7 +21,7 @@ public class Connections {
     private static final String URL_WRITERS = "_api/index.php?yazarlar";
     private static final String URL_WRITER_DOCS = "_api/index.php?yazar&yid=";
     private static final String URL_WEATHER_CITY_LIST = "_api/index.php?hava_durumu_sehirler";
-    private static final String URL_WAETHER_CITY = "_api/index.php?hava&sehir=";
+    private static final String URL_WEATHER_CITY = "_api/index.php?hava&sehir=";
     private static final String URL_ADD_COMMENT = "_api/index.php?add_comment";
     private static final String URL_MOST_READ = "_api/index.php?mostread=";
     private static final String URL_MOST_COMMENTED = "_api/index.php?mostcomment=";
@@ -69,7 +69,7 @@ public class Connections {
         sendRequest(url, responseHandlerInterface);
     }
     public static void getWeatherForCity(String city, final DidGetResponse responseHandlerInterface) {
-        String url = BASE_URL + URL_WAETHER_CITY + city;
+        String url = BASE_URL + URL_WEATHER_CITY + city;
         sendRequest(url, responseHandlerInterface);
     }
     public static void sendComment(String id, String isim, String comment, String tip,final DidGetResponse responseHandlerInterface) {
@@ -211,21 +211,21 @@ public class Connections {
 
     public static void SendGaValues(String errorUrl, int statusCode, Throwable throwable, String rawJsonData){
 
-        String erroString =  "URL = " +errorUrl;
+        String errorString =  "URL = " +errorUrl;
 
         try{
-            erroString+= "\nSTATUS CODE = " +statusCode;
+            errorString+= "\nSTATUS CODE = " +statusCode;
 
             if(throwable!=null){
-               erroString+= "\nEXCEPTION = " +throwable.getMessage();
-               erroString+= "\nSTACKTRACE = " +Log.getStackTraceString(throwable);
+               errorString+= "\nEXCEPTION = " +throwable.getMessage();
+               errorString+= "\nSTACKTRACE = " +Log.getStackTraceString(throwable);
             }
 
-            erroString+= "\nSERVER RESPONSE = " + rawJsonData;
-            erroString+= "\nAPP VERSION = " + NewsApplication.getInstance().getAppVersion();
-            GAHelper.sendEvent("CONNECTION ERROR",erroString);
+            errorString+= "\nSERVER RESPONSE = " + rawJsonData;
+            errorString+= "\nAPP VERSION = " + NewsApplication.getInstance().getAppVersion();
+            GAHelper.sendEvent("CONNECTION ERROR",errorString);
         }catch(Exception ex){
-            GAHelper.sendEvent("CONNECTION ERROR",erroString);
+            GAHelper.sendEvent("CONNECTION ERROR",errorString);
         }
     }
 

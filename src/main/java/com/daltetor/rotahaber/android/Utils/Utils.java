@@ -58,11 +58,11 @@ public class Utils {
 
         loadImage(view, url, true, true);
     }
-    public static void loadImage(Activity context, View view, String url, boolean memChache, boolean fileChache) {
+    public static void loadImage(Activity context, View view, String url, boolean memCache, boolean fileCache) {
         if (aq == null)
             aq = new AQuery(context);
 
-        loadImage(view, url, memChache, fileChache);
+        loadImage(view, url, memCache, fileCache);
     }
 
     /**
@@ -80,17 +80,17 @@ public class Utils {
      * Unlike the other overloads, this one never creates aq. An earlier overload must have run
      * first.
      */
-    public static void loadImage(Context context, View view, String url, boolean memChache, boolean fileChache) {
+    public static void loadImage(Context context, View view, String url, boolean memCache, boolean fileCache) {
         if (url != null)
-            loadImage(view, url, memChache, fileChache);
+            loadImage(view, url, memCache, fileCache);
     }
 
     /**
      * Requires aq to be non-null. Binds aq to view, then loads url into it.
      */
-    private static void loadImage(View view, String url, boolean memChache, boolean fileChache) {
+    private static void loadImage(View view, String url, boolean memCache, boolean fileCache) {
 
-        ((AQuery) aq.id(view)).image(url, false, fileChache);
+        ((AQuery) aq.id(view)).image(url, false, fileCache);
     }
 
 
@@ -98,7 +98,7 @@ public class Utils {
      * The view matches the parent's width, and its height is the shorter screen side times rate.
      * For a 1080x1920 screen and rate 0.5, the height is 540 pixels.
      */
-    public static LinearLayout.LayoutParams getLienarLayoutForManser(Activity context, double rate) {
+    public static LinearLayout.LayoutParams getLinearLayoutForManset(Activity context, double rate) {
         Point screenSize = ((NewsApplication) context.getApplicationContext()).getScreenSize(context);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -35,7 +35,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
     * These ids replace the category feed with a ranked list or writer data. They are matched with
     * equals, so a caller must pass exactly these strings.
     */
-   public final static String cat_writes = "writers";
+   public final static String cat_writers = "writers";
    public final static String cat_most_read = "most_read";
    public final static String cat_most_commented = "most_commented";
    public final static String cat_writer_detail = "writer_detail";
@@ -98,7 +98,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
 
       @Override
       public void response(String response, boolean error) {
-         dismisIndicator();
+         dismissIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             refresher.setRefreshing(false);
@@ -124,7 +124,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
 
       @Override
       public void response(String response, boolean error) {
-         dismisIndicator();
+         dismissIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             refresher.setRefreshing(false);
@@ -150,7 +150,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
 
       @Override
       public void response(String response, boolean error) {
-         dismisIndicator();
+         dismissIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
             refresher.setRefreshing(false);
@@ -213,7 +213,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
       // follows catId.
       if (catId.equals(cat_most_commented) || catId.equals(cat_most_read))
          adapter = new MasterAdapter(getActivity(), otherNewsArrayList, ListType.MOST_COMMENTED);
-      else if (catId.equals(cat_writes))
+      else if (catId.equals(cat_writers))
          adapter = new MasterAdapter(getActivity(), otherNewsArrayList, ListType.WRITERS);
       else if (catId.equals(cat_writer_detail))
          adapter = new MasterAdapter(getActivity(), otherNewsArrayList, ListType.WRITERS_ARTICLES);
@@ -235,7 +235,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
 
          // Only plain categories get the headline header. For the special lists headerView stays
          // null, and only mansetResponse touches it.
-         if (!catId.equals(cat_most_read) && !catId.equals(cat_most_commented) && !catId.equals(cat_writes) && !catId.equals(cat_writer_detail)) {
+         if (!catId.equals(cat_most_read) && !catId.equals(cat_most_commented) && !catId.equals(cat_writers) && !catId.equals(cat_writer_detail)) {
             headerView = new HomeHeaderView(getActivity(), ListType.MANSET_CATEGORY);
             list_view.addHeaderView(headerView);
          }
@@ -273,7 +273,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
          Connections.getMostRead("day", otherNewsResponse);
       else if (catId.equals(cat_most_commented))
          Connections.getMostCommented("day", otherNewsResponse);
-      else if (catId.equals(cat_writes))
+      else if (catId.equals(cat_writers))
          Connections.getWriters(writersResponse);
       else if (catId.equals(cat_writer_detail))
          Connections.getWriterWithId(writer.getId(), writersArticleResponse);

@@ -38,7 +38,7 @@ public class CommentsListFragment extends MasterFragment {
    private DidGetResponse requestResponse = new DidGetResponse() {
       @Override
       public void response(String response, boolean error) {
-         dismisIndicator();
+         dismissIndicator();
          if (error) {
             Utils.showErrorMessage(NewsApplication.getInstance());
          } else {

@@ -58,7 +58,7 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
       if (retriesLeft-- > 0)
          return true;
       refresher.setRefreshing(false);
-      dismisIndicator();
+      dismissIndicator();
       return false;
    }
 
@@ -210,7 +210,7 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
    public void checkRefreshed() {
       if ((mansets != null && ust_mansets != null && other_news != null)) {
          refresher.setRefreshing(false);
-         dismisIndicator();
+         dismissIndicator();
       }
    }
 

@@ -19,9 +19,9 @@ public class MasterFragment extends Fragment {
         }
     }
 
-    public void dismisIndicator() {
+    public void dismissIndicator() {
         if (getActivity() instanceof Main) {
-            ((Main) getActivity()).dismisIndicator();
+            ((Main) getActivity()).dismissIndicator();
         }
     }
 

@@ -83,7 +83,7 @@ public class NewsDetailFragment extends MasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dismisIndicator();
+        dismissIndicator();
         // rootView is kept between onCreateView calls. Reattaching reuses the same tree, ad and
         // loaded page, and views, listeners and the ad request are set up only once.
         if (rootView == null){
@@ -279,7 +279,7 @@ public class NewsDetailFragment extends MasterFragment {
                     if (!newsDetail.getIliski_video().isEmpty() && !newsDetail.getIliski_video().equals("0")) {
                         ((Main)getActivity()).openVideoDetailWithID(newsDetail.getIliski_video());
                     } else if (!newsDetail.getIliski_album().isEmpty() && !newsDetail.getIliski_album().equals("0")) {
-                        ((Main)getActivity()).openGalerryWithId(newsDetail.getIliski_album());
+                        ((Main)getActivity()).openGalleryWithId(newsDetail.getIliski_album());
                     } else if (!newsDetail.getIliski_makale().isEmpty() && !newsDetail.getIliski_makale().equals("0")) {
                         Writer writer = new Writer();
                         writer.setId(newsDetail.getIliski_makale());
@@ -293,7 +293,7 @@ public class NewsDetailFragment extends MasterFragment {
                             if (lastPath.contains("video,")){
                                 ((Main)getActivity()).openVideoDetailWithID(lastPath.replace("video,","").replace(".html",""));
                             } else if (lastPath.contains("resimleri,")){
-                                ((Main)getActivity()).openGalerryWithId(lastPath.replace("resimleri,","").replace(".html",""));
+                                ((Main)getActivity()).openGalleryWithId(lastPath.replace("resimleri,","").replace(".html",""));
                             } else if (lastPath.contains("linkhost.example/")){
 
                             } else {

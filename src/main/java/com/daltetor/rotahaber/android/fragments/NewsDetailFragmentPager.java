@@ -74,7 +74,7 @@ public class NewsDetailFragmentPager extends MasterFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        dismisIndicator();
+        dismissIndicator();
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_news_detail_fragment_pager, container, false);
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);

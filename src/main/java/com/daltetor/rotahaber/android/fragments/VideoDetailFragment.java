@@ -97,7 +97,7 @@ public class VideoDetailFragment extends MasterFragment {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            initClickS();
+            initClicks();
             if (videoDetail != null){
                 prepareView();
             }
@@ -110,7 +110,7 @@ public class VideoDetailFragment extends MasterFragment {
         return rootView;
     }
 
-    public void initClickS() {
+    public void initClicks() {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class VideoDetailFragment extends MasterFragment {
         public void response(String response, boolean error) {
             // Dismissed on every reply, error or not, matching the showIndicator call in
             // getServerData.
-            dismisIndicator();
+            dismissIndicator();
             if (error){
                 Utils.showErrorMessage(NewsApplication.getInstance());
             }else{

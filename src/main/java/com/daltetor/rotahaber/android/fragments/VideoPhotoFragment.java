@@ -85,7 +85,7 @@ public class VideoPhotoFragment extends MasterFragment {
     private DidGetResponse requestResponse = new DidGetResponse() {
         @Override
         public void response(String result, boolean withErrors) {
-            dismisIndicator();
+            dismissIndicator();
             if (withErrors) {
                 Utils.showErrorMessage(NewsApplication.getInstance());
             } else {

@@ -187,7 +187,7 @@ public class WeatherFragment extends MasterFragment {
                 }
             }
 
-            dismisIndicator();
+            dismissIndicator();
         }
     };
 
@@ -249,7 +249,7 @@ public class WeatherFragment extends MasterFragment {
                     adapter.notifyDataSetChanged();
                 }
             }
-            dismisIndicator();
+            dismissIndicator();
         }
     };
 }

@@ -94,7 +94,7 @@ public class WriteCommentFragment extends MasterFragment {
         public void response(String result, boolean withErrors) {
             // Any response closes the indicator. An error keeps the form and says so; a success
             // navigates back while the form still shows; the host activity must be Main.
-            dismisIndicator();
+            dismissIndicator();
             if (withErrors)
                 Utils.showErrorMessage(NewsApplication.getInstance());
             else if (isAdded())

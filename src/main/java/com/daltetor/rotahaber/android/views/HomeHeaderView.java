@@ -48,7 +48,7 @@ public class HomeHeaderView extends LinearLayout {
     private RelativeLayout ust_manset_container;
 
     /**
-     * These are the size ratios passed to Utils.getLienarLayoutForManser for the two containers.
+     * These are the size ratios passed to Utils.getLinearLayoutForManset for the two containers.
      * For MANSET_CATEGORY, init() overwrites mansetRatio with ustMansetRatio (0.52).
      */
     public float mansetRatio = 0.3617021F;
@@ -97,8 +97,8 @@ public class HomeHeaderView extends LinearLayout {
 
             // context must be an Activity here, and the listeners below further require it to be
             // Main.
-            manset_container.setLayoutParams(Utils.getLienarLayoutForManser((Activity) context, mansetRatio));
-            ust_manset_container.setLayoutParams(Utils.getLienarLayoutForManser((Activity) context, ustMansetRatio / 1.5));
+            manset_container.setLayoutParams(Utils.getLinearLayoutForManset((Activity) context, mansetRatio));
+            ust_manset_container.setLayoutParams(Utils.getLinearLayoutForManset((Activity) context, ustMansetRatio / 1.5));
 
             pager_manset = (ViewPager) findViewById(R.id.pager_manset);
             pager_ust_manset = (ViewPager) findViewById(R.id.pager_ust_manset);

@@ -368,7 +368,7 @@ public class NewsDetailView extends LinearLayout {
 								.getIliski_video());
 					} else if (!newsDetail.getIliski_album().isEmpty()
 							&& !newsDetail.getIliski_album().equals("0")) {
-						((Main) context).openGalerryWithId(newsDetail
+						((Main) context).openGalleryWithId(newsDetail
 								.getIliski_album());
 					} else if (!newsDetail.getIliski_makale().isEmpty()
 							&& !newsDetail.getIliski_makale().equals("0")) {
@@ -392,7 +392,7 @@ public class NewsDetailView extends LinearLayout {
 										.replace("video,", "").replace(".html",
 												""));
 							} else if (link.contains("resimleri,")) {
-								((Main) context).openGalerryWithId(link
+								((Main) context).openGalleryWithId(link
 										.replace("resimleri,", "").replace(
 												".html", ""));
 							} else if (!link.contains("xsys.com/")) {

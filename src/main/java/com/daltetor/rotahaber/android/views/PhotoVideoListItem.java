@@ -92,7 +92,7 @@ public class PhotoVideoListItem extends LinearLayout {
 
 				// A gallery opens by id only, while a video is opened with the whole item.
 				if (newsListItem.isPhotoGalleri) {
-					((Main) context).openGalerryWithId(newsListItem.getId());
+					((Main) context).openGalleryWithId(newsListItem.getId());
 				} else {
 					((Main) context).openVideoDetail(newsListItem);
 				}
