@@ -133,8 +133,8 @@ public class Main extends SlidingActivity {
         listViewMenu.addHeaderView(menuHeader);
         menuHeaderObjectClick();
         listViewMenu.setAdapter(new MenuAdapter(this));
-        boolean isNot=getIntent().getBooleanExtra("isNot", false);
-        if (isNot){
+        boolean isNotification=getIntent().getBooleanExtra("isNot", false);
+        if (isNotification){
         }
 
 

@@ -23,7 +23,7 @@ public class NotificationActivity extends Activity {
         NewsListItem item=new NewsListItem();
         item.setId(newsID);
         NewsDetailView newsDetailView=(NewsDetailView)findViewById(R.id.newsDetail);
-        newsDetailView.isNot=true;
+        newsDetailView.isNotification=true;
         newsDetailView.context=this;
         newsDetailView.update(item);
         GAHelper.sendEvent("Bildirim acildi",newsID);

@@ -197,14 +197,14 @@ public class Connections {
         }
     }
 
-    public static boolean isJSONValid(String JSON_STRING) {
+    public static boolean isJSONValid(String jsonString) {
         boolean valid = true;
         try {
             Object json = Utils.getGson().fromJson(
-                    JSON_STRING, Object.class);
+                    jsonString, Object.class);
         } catch (JsonSyntaxException ex) {
             valid=false;
-            GAHelper.sendEvent("ERROR","NOT VALID JSON = " +JSON_STRING);
+            GAHelper.sendEvent("ERROR","NOT VALID JSON = " +jsonString);
         }
         return valid;
     }

@@ -20,7 +20,7 @@ public enum  ListType {
 
     private int type;
 
-    ListType(int mStatus){
-        type = mStatus;
+    ListType(int type){
+        this.type = type;
     }
 }

@@ -40,8 +40,8 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
    public final static String cat_most_commented = "most_commented";
    public final static String cat_writer_detail = "writer_detail";
 
-   private static final String ARG_PARAM1 = "param1";
-   private static final String ARG_Writer = "writer";
+   private static final String ARG_CATEGORY_ID = "param1";
+   private static final String ARG_WRITER = "writer";
 
    private View rootView;
    private String catId;
@@ -175,7 +175,7 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
    public static CategoryFragment newInstance(String categoryId) {
       CategoryFragment fragment = new CategoryFragment();
       Bundle args = new Bundle();
-      args.putString(ARG_PARAM1, categoryId);
+      args.putString(ARG_CATEGORY_ID, categoryId);
       fragment.setArguments(args);
       return fragment;
    }
@@ -187,8 +187,8 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
    public static CategoryFragment newInstance(String categoryId, String writer) {
       CategoryFragment fragment = new CategoryFragment();
       Bundle args = new Bundle();
-      args.putString(ARG_PARAM1, categoryId);
-      args.putString(ARG_Writer, writer);
+      args.putString(ARG_CATEGORY_ID, categoryId);
+      args.putString(ARG_WRITER, writer);
       fragment.setArguments(args);
       return fragment;
    }
@@ -203,9 +203,9 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
       // catId must be present in the arguments, because the code below compares it without a null
       // check.
       if (getArguments() != null) {
-         catId = getArguments().getString(ARG_PARAM1);
-         if (getArguments().containsKey(ARG_Writer)) {
-            writer = new Gson().fromJson(getArguments().getString(ARG_Writer), Writer.class);
+         catId = getArguments().getString(ARG_CATEGORY_ID);
+         if (getArguments().containsKey(ARG_WRITER)) {
+            writer = new Gson().fromJson(getArguments().getString(ARG_WRITER), Writer.class);
          }
       }
       gson = new Gson();

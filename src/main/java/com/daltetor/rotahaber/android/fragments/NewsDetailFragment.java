@@ -139,8 +139,8 @@ public class NewsDetailFragment extends MasterFragment {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 // The height is 52% of the measured width. For example, 1080 px wide gives 561.6,
                 // which truncates to 561 px.
-                float viewPagerHeight = (float) (imageView.getMeasuredWidth() * 0.52);
-                layoutParams.height = (int) viewPagerHeight;
+                float imageHeight = (float) (imageView.getMeasuredWidth() * 0.52);
+                layoutParams.height = (int) imageHeight;
                 imageView.setLayoutParams(layoutParams);
                 return true;
             }
@@ -152,7 +152,7 @@ public class NewsDetailFragment extends MasterFragment {
         webSettings.setNeedInitialFocus(false);
 
 
-        WebViewClient yourWebClient = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -192,7 +192,7 @@ public class NewsDetailFragment extends MasterFragment {
             public void onLoadResource (WebView view, String url) {
             }
         };
-        webView.setWebViewClient(yourWebClient);
+        webView.setWebViewClient(webViewClient);
         initClicks();
     }
 

@@ -21,9 +21,9 @@ import java.util.Arrays;
  * whose element type depends on pageType.
  */
 public class NewsDetailFragmentPager extends MasterFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_ITEMS_JSON = "param1";
+    private static final String ARG_INDEX = "param2";
+    private static final String ARG_PAGE_TYPE = "param3";
     private String itemsJson, pageType;
     private View rootView;
     private ViewPager viewPager;
@@ -36,9 +36,9 @@ public class NewsDetailFragmentPager extends MasterFragment {
     public static NewsDetailFragmentPager newInstance(String itemsJson, int index, String pageType) {
         NewsDetailFragmentPager fragment = new NewsDetailFragmentPager();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, itemsJson);
-        args.putInt(ARG_PARAM2, index);
-        args.putString(ARG_PARAM3, pageType);
+        args.putString(ARG_ITEMS_JSON, itemsJson);
+        args.putInt(ARG_INDEX, index);
+        args.putString(ARG_PAGE_TYPE, pageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,9 +47,9 @@ public class NewsDetailFragmentPager extends MasterFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            itemsJson = getArguments().getString(ARG_PARAM1);
-            selectedIndex = getArguments().getInt(ARG_PARAM2);
-            pageType = getArguments().getString(ARG_PARAM3);
+            itemsJson = getArguments().getString(ARG_ITEMS_JSON);
+            selectedIndex = getArguments().getInt(ARG_INDEX);
+            pageType = getArguments().getString(ARG_PAGE_TYPE);
         }
 
         // The adapter is built once per instance from the arguments. pageType must be non-null
@@ -59,8 +59,8 @@ public class NewsDetailFragmentPager extends MasterFragment {
             // Only the exact string "news_detail" parses NewsListItem elements. Any other value
             // parses Writer elements.
             if (pageType.equals("news_detail")){
-                NewsListItem[] movies = gson.fromJson(itemsJson,NewsListItem[].class);
-                adapter = new NewsPagerAdapter(getActivity(),new ArrayList<>(Arrays.asList(movies)),pageType);
+                NewsListItem[] newsItems = gson.fromJson(itemsJson,NewsListItem[].class);
+                adapter = new NewsPagerAdapter(getActivity(),new ArrayList<>(Arrays.asList(newsItems)),pageType);
 
             }
             else{

@@ -86,8 +86,8 @@ public class VideoDetailFragment extends MasterFragment {
                     // parent.
                     imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                    float viewPagerHeight =  (float)(imageView.getMeasuredWidth() * 0.52);
-                    layoutParams.height = (int) viewPagerHeight;
+                    float imageHeight =  (float)(imageView.getMeasuredWidth() * 0.52);
+                    layoutParams.height = (int) imageHeight;
                     imageView.setLayoutParams(layoutParams);
                     return true;
                 }

@@ -115,12 +115,12 @@ public class WeatherFragment extends MasterFragment {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Runs for the user's pick and also for the selection the spinner reports after
                 // its adapter is set, so the chosen city's weather is fetched and saved as the
                 // default.
-                cityName = cityList.get(i);
+                cityName = cityList.get(position);
                 try {
                     cityCode = cityObjects.getString(cityName);
                     getCityWeather(cityCode);

@@ -48,7 +48,7 @@ public class ArticleDetailView extends LinearLayout {
 
     // SELECTED NEWS
     private Writer selectedItem;
-    private Article newsDetail;
+    private Article article;
 
     // service request complete
     private DidGetResponse requestResponse = new DidGetResponse() {
@@ -60,13 +60,13 @@ public class ArticleDetailView extends LinearLayout {
                 progressBar.setVisibility(View.GONE);
             } else if (response != null && !response.isEmpty()) {
                 Gson gson = new Gson();
-                Article news = gson.fromJson(response, Article.class);
+                Article received = gson.fromJson(response, Article.class);
                 // Replies for any article other than the one on screen are dropped, so a late
                 // reply after update() to another writer cannot overwrite the view. A match is
                 // cached on selectedItem.article so loadData() can skip the request next time.
-                if (news.getId().equals(selectedItem.getId())) {
-                    newsDetail = news;
-                    selectedItem.article = news;
+                if (received.getId().equals(selectedItem.getId())) {
+                    article = received;
+                    selectedItem.article = received;
                     // A matching successful reply, or an error, stops the refresh spinner and hides
                     // the progress bar.
                     refresher.setRefreshing(false);
@@ -82,10 +82,10 @@ public class ArticleDetailView extends LinearLayout {
         super(context);
     }
 
-    public ArticleDetailView(Context context, Writer newsListItem) {
+    public ArticleDetailView(Context context, Writer writer) {
         super(context);
         this.context = context;
-        this.selectedItem = newsListItem;
+        this.selectedItem = writer;
         init();
     }
 
@@ -139,7 +139,7 @@ public class ArticleDetailView extends LinearLayout {
         webSettings.setGeolocationEnabled(false);
         webSettings.setNeedInitialFocus(false);
 
-        WebViewClient yourWebClient = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url) {
             }
@@ -182,7 +182,7 @@ public class ArticleDetailView extends LinearLayout {
                 return true;
             }
         };
-        webView.setWebViewClient(yourWebClient);
+        webView.setWebViewClient(webViewClient);
         initClicks();
     }
 
@@ -194,7 +194,7 @@ public class ArticleDetailView extends LinearLayout {
         if (selectedItem.article == null) {
             getServerData();
         } else {
-            newsDetail = selectedItem.article;
+            article = selectedItem.article;
             progressBar.setVisibility(View.GONE);
             prepareView();
         }
@@ -202,15 +202,15 @@ public class ArticleDetailView extends LinearLayout {
 
     // Set data to views
     public void prepareView() {
-        title.setText(newsDetail.getYazaradi());
-        date.setText(newsDetail.getDate());
-        articleTitle.setText(newsDetail.getTitle());
-        Utils.loadImage(context, imageView, newsDetail.getImage());
+        title.setText(article.getYazaradi());
+        date.setText(article.getDate());
+        articleTitle.setText(article.getTitle());
+        Utils.loadImage(context, imageView, article.getImage());
         // The comments section is hidden every time the view is filled.
         comments_layout.setVisibility(GONE);
         // The base URL lets relative links and resources in the article HTML resolve against the
         // site.
-        webView.loadDataWithBaseURL("http://www.news-portal.example/", Utils.prepareHtmlString(newsDetail.getDetail()), "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("http://www.news-portal.example/", Utils.prepareHtmlString(article.getDetail()), "text/html", "UTF-8", "");
     }
 
     public void initClicks() {
@@ -223,8 +223,8 @@ public class ArticleDetailView extends LinearLayout {
         });
     }
 
-    public void update(Writer newsListItem) {
-        selectedItem = newsListItem;
+    public void update(Writer writer) {
+        selectedItem = writer;
         init();
     }
 

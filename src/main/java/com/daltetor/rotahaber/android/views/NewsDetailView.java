@@ -64,7 +64,7 @@ public class NewsDetailView extends LinearLayout {
 	 * When true, every link tapped inside the article opens in the external browser. prepareView()
 	 * also skips the extra-content button and hides the comments and compose rows.
 	 */
-	public boolean isNot = false;
+	public boolean isNotification = false;
 
 	public NewsDetailView(Context context) {
 		super(context);
@@ -153,8 +153,8 @@ public class NewsDetailView extends LinearLayout {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView
 						.getLayoutParams();
-				float viewPagerHeight = (float) (imageView.getMeasuredWidth() * 0.52);
-				layoutParams.height = (int) viewPagerHeight;
+				float imageHeight = (float) (imageView.getMeasuredWidth() * 0.52);
+				layoutParams.height = (int) imageHeight;
 				imageView.setLayoutParams(layoutParams);
 				return true;
 			}
@@ -174,7 +174,7 @@ public class NewsDetailView extends LinearLayout {
 		webSettings.setGeolocationEnabled(false);
 		webSettings.setNeedInitialFocus(false);
 
-		WebViewClient yourWebClient = new WebViewClient() {
+		WebViewClient webViewClient = new WebViewClient() {
 
 			// Give the host application a chance to take over the control when a
 			// new url is about to be loaded in the current WebView.
@@ -187,24 +187,24 @@ public class NewsDetailView extends LinearLayout {
 				// match wins.
 				String[] url_parts = url.split("-");
 
-				if (url_parts.length != 0 && !isNot) {
+				if (url_parts.length != 0 && !isNotification) {
 					String link = "";
 					link = url_parts[url_parts.length - 1];
 
 					if (link.contains("video,")) {
-						NewsListItem nli = new NewsListItem();
-						nli.setId(link.replace("video,", "").replace(".html",
+						NewsListItem video = new NewsListItem();
+						video.setId(link.replace("video,", "").replace(".html",
 								""));
-						nli.setImage("");
-						nli.setTitle("");
-						nli.setBaslik("");
-						((Main) context).openVideoDetail(nli);
+						video.setImage("");
+						video.setTitle("");
+						video.setBaslik("");
+						((Main) context).openVideoDetail(video);
 					} else if (link.contains("makale,")) {
-						Writer w = new Writer();
-						w.setId(link.replace("makale,", "").replace(".html",
+						Writer writer = new Writer();
+						writer.setId(link.replace("makale,", "").replace(".html",
 								""));
-						Writer[] writers = { w };
-						((Main) context).openWriterArticle(writers, w);
+						Writer[] writers = { writer };
+						((Main) context).openWriterArticle(writers, writer);
 					} else if (link.matches("h\\d+(\\.html)?")) {
 						NewsListItem item = new NewsListItem();
 
@@ -235,7 +235,7 @@ public class NewsDetailView extends LinearLayout {
 			}
 		};
 
-		webView.setWebViewClient(yourWebClient);
+		webView.setWebViewClient(webViewClient);
 
 		initClicks();
 
@@ -273,7 +273,7 @@ public class NewsDetailView extends LinearLayout {
 			comment_number.setText(newsDetail.getComment_count());
 			aq.id(imageView).image(newsDetail.getImage(), true, true);
 
-			if (!isNot) {
+			if (!isNotification) {
 				openDefineExtra();
 
 				// The comment count is a string, so only the exact text "0" hides the comments
@@ -373,11 +373,11 @@ public class NewsDetailView extends LinearLayout {
 					} else if (!newsDetail.getIliski_makale().isEmpty()
 							&& !newsDetail.getIliski_makale().equals("0")) {
 
-						Writer w = new Writer();
-						w.setId(newsDetail.getIliski_makale());
+						Writer writer = new Writer();
+						writer.setId(newsDetail.getIliski_makale());
 
-						Writer[] writers = { w };
-						((Main) context).openWriterArticle(writers, w);
+						Writer[] writers = { writer };
+						((Main) context).openWriterArticle(writers, writer);
 
 					} else {
 

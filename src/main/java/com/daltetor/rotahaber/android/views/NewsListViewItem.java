@@ -81,8 +81,8 @@ public class NewsListViewItem extends RelativeLayout {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView
 						.getLayoutParams();
-				float viewPagerHeight = (float) (imageView.getMeasuredWidth() * 0.52);
-				layoutParams.height = (int) viewPagerHeight;
+				float imageHeight = (float) (imageView.getMeasuredWidth() * 0.52);
+				layoutParams.height = (int) imageHeight;
 				imageView.setLayoutParams(layoutParams);
 				return true;
 			}

@@ -74,8 +74,8 @@ public class PhotoVideoListItem extends LinearLayout {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView
 						.getLayoutParams();
-				float viewPagerHeight = (float) (imageView.getMeasuredWidth() * 0.52);
-				layoutParams.height = (int) viewPagerHeight;
+				float imageHeight = (float) (imageView.getMeasuredWidth() * 0.52);
+				layoutParams.height = (int) imageHeight;
 				imageView.setLayoutParams(layoutParams);
 				return true;
 			}

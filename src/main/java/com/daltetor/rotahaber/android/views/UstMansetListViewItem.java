@@ -76,9 +76,9 @@ public class UstMansetListViewItem extends LinearLayout{
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 // Height is 52% of the measured width. For example, 1000 px wide gives 520 px
                 // tall.
-                float viewPagerHeight=(float) ((imageView.getMeasuredWidth()*0.52));
+                float imageHeight=(float) ((imageView.getMeasuredWidth()*0.52));
 
-                layoutParams.height = (int) viewPagerHeight;
+                layoutParams.height = (int) imageHeight;
                 imageView.setLayoutParams(layoutParams);
                 return true;
             }
