@@ -179,8 +179,7 @@ public class Main extends SlidingActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_anasayfa, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_anasayfa, container, false);
         }
     }
 
@@ -484,10 +483,8 @@ public class Main extends SlidingActivity {
         item.setTitle(message);
 
         NewsListItem[] newsListItems={item};
-        String json;
         // A one-element list, so the detail pager opens at extra = 0.
-        json=Utils.convertObjectToJsonString(newsListItems);
-        jsonValue=json;
+        jsonValue=Utils.convertObjectToJsonString(newsListItems);
         pageType=pageTypeNewsDetail;
         extra=0;
 

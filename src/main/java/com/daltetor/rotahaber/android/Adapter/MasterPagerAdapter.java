@@ -29,7 +29,6 @@ public class MasterPagerAdapter extends PagerAdapter {
 	public float getPageWidth(int position) {
 		float nbPages = 1; // You could display partial pages using a
 		// float value
-		float returnPage = 1;
 		switch (listType) {
 			case MANSET:
 				nbPages = 1;
@@ -45,8 +44,7 @@ public class MasterPagerAdapter extends PagerAdapter {
 				nbPages = 1;
 				break;
 		}
-		returnPage = 1 / nbPages;
-		return returnPage;
+		return 1 / nbPages;
 	}
 
 	@Override
@@ -85,7 +83,7 @@ public class MasterPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 }

@@ -200,7 +200,7 @@ public class Connections {
     public static boolean isJSONValid(String jsonString) {
         boolean valid = true;
         try {
-            Object json = Utils.getGson().fromJson(
+            Utils.getGson().fromJson(
                     jsonString, Object.class);
         } catch (JsonSyntaxException ex) {
             valid=false;

@@ -90,7 +90,7 @@ public class Utils {
      */
     private static void loadImage(View view, String url, boolean memCache, boolean fileCache) {
 
-        ((AQuery) aq.id(view)).image(url, false, fileCache);
+        aq.id(view).image(url, false, fileCache);
     }
 
 
@@ -119,9 +119,7 @@ public class Utils {
      */
     public static PublisherAdRequest.Builder getAdRequest()
     {
-        PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-
-        return builder;
+        return new PublisherAdRequest.Builder();
     }
 
     /**
@@ -145,7 +143,7 @@ public class Utils {
      * match that exact text, spacing included.
      */
     public static String prepareHtmlString(String htmlContent){
-        String html = "<html>\n" +
+        return "<html>\n" +
                 " <head><link href='http://fonts.googleapis.com/css?family=Oswald&amp;subset=latin,latin-ext' rel='stylesheet' type='text/css'>\n" +
                 "    <link href=\"https://fonts.googleapis.com/css?family=PT+Sans:400,700&amp;subset=latin,latin-ext\" rel=\"stylesheet\" type=\"text/css\">\n" +
                 "    <link href='http://fonts.googleapis.com/css?family=Roboto:400,400italic,500,500italic,700&amp;subset=latin,latin-ext' rel='stylesheet' type='text/css'>\n" +
@@ -178,7 +176,6 @@ public class Utils {
                 "<div>" + htmlContent.replace("width: 625px","width: %100").replace("height: 625px","height: 'auto'") +
                 "</body>\n" +
                 "</html>";
-        return html;
     }
 
     /**

@@ -61,12 +61,10 @@ public class NewsListItem {
     }
 
     public static String getJson(NewsListItem item) {
-        Gson gson = new Gson();
-        return gson.toJson(item, NewsListItem.class);
+        return new Gson().toJson(item, NewsListItem.class);
     }
 
     public static String getJson(NewsListItem[] items) {
-        Gson gson = new Gson();
-        return gson.toJson(items, NewsListItem[].class);
+        return new Gson().toJson(items, NewsListItem[].class);
     }
 }

@@ -109,8 +109,7 @@ public class Writer {
      */
     public static String getJson(Writer w)
     {
-        Gson gson = new Gson();
-        return gson.toJson(w,Writer.class);
+        return new Gson().toJson(w,Writer.class);
     }
 
     /**
@@ -119,8 +118,7 @@ public class Writer {
      */
     public static String getJson(Writer[] w)
     {
-        Gson gson = new Gson();
-        return gson.toJson(w,Writer[].class);
+        return new Gson().toJson(w,Writer[].class);
     }
 
 

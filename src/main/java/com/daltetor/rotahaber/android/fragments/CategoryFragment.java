@@ -108,9 +108,8 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
             }
             if (other_news == null)
                other_news = new NewsListItem[0];
-            ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(other_news));
             otherNewsArrayList.clear();
-            otherNewsArrayList.addAll(a);
+            otherNewsArrayList.addAll(Arrays.asList(other_news));
             adapter.notifyDataSetChanged();
             checkRefreshed();
             refresher.setRefreshing(false);
@@ -134,9 +133,8 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
             }
             if (writers == null)
                writers = new Writer[0];
-            ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(writers));
             otherNewsArrayList.clear();
-            otherNewsArrayList.addAll(a);
+            otherNewsArrayList.addAll(Arrays.asList(writers));
             adapter.notifyDataSetChanged();
             checkRefreshed();
             refresher.setRefreshing(false);
@@ -160,9 +158,8 @@ public class CategoryFragment extends MasterFragment implements Main.MainFunctio
             }
             if (writers == null)
                writers = new Writer[0];
-            ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(writers));
             otherNewsArrayList.clear();
-            otherNewsArrayList.addAll(a);
+            otherNewsArrayList.addAll(Arrays.asList(writers));
             adapter.notifyDataSetChanged();
             checkRefreshed();
             refresher.setRefreshing(false);

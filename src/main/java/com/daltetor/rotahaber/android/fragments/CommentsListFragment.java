@@ -46,9 +46,8 @@ public class CommentsListFragment extends MasterFragment {
             // non-empty body replaces them.
             if (response != null && !response.isEmpty()) {
                Comment[] comments = new Gson().fromJson(response, Comment[].class);
-               ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(comments));
                items.clear();
-               items.addAll(a);
+               items.addAll(Arrays.asList(comments));
                // A new adapter is built for each response, and attached to the list, only while
                // the fragment is added.
                if (isAdded()) {

@@ -16,8 +16,7 @@ public class FragmentContainer extends MasterFragment {
    private View rootView;
 
    public static FragmentContainer newInstance() {
-      FragmentContainer fragment = new FragmentContainer();
-      return fragment;
+      return new FragmentContainer();
    }
 
    public FragmentContainer() {

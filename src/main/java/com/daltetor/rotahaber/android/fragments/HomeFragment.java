@@ -130,9 +130,8 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
             }
             if (other_news == null)
                other_news = new NewsListItem[0];
-            ArrayList<Object> a = new ArrayList<Object>(Arrays.asList(other_news));
             otherNewsArrayList.clear();
-            otherNewsArrayList.addAll(a);
+            otherNewsArrayList.addAll(Arrays.asList(other_news));
             adapter.notifyDataSetChanged();
             checkRefreshed();
          }
@@ -142,8 +141,7 @@ public class HomeFragment extends MasterFragment implements Main.MainFunctions {
    };
 
    public static HomeFragment newInstance() {
-      HomeFragment fragment = new HomeFragment();
-      return fragment;
+      return new HomeFragment();
    }
 
    public HomeFragment() {

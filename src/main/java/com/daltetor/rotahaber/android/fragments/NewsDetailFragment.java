@@ -127,8 +127,7 @@ public class NewsDetailFragment extends MasterFragment {
             }
         });
 
-        final ViewTreeObserver vto = imageView.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener removes itself, so the height is set once, on the first pre-draw

@@ -77,8 +77,7 @@ public class VideoDetailFragment extends MasterFragment {
             playButton = (ImageView) rootView.findViewById(R.id.playButton);
             share_layout = (LinearLayout) rootView.findViewById(R.id.share_layout);
 
-            final ViewTreeObserver vto = imageView.getViewTreeObserver();
-            vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // One-shot listener: the height is set to 52% of the measured width, e.g. 720

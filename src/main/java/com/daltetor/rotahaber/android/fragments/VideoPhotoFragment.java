@@ -92,10 +92,8 @@ public class VideoPhotoFragment extends MasterFragment {
                 Gson gson = new Gson();
                 if (result != null && !result.isEmpty()) {
                     NewsListItem[] news = gson.fromJson(result, NewsListItem[].class);
-                    ArrayList<Object> list = new ArrayList<>(Arrays.asList(news));
-
                     items.clear();
-                    items.addAll(list);
+                    items.addAll(Arrays.asList(news));
 
                     // Each item carries the gallery type so the shared adapter can tell photo
                     // galleries from videos.

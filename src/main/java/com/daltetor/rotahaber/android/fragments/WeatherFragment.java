@@ -149,8 +149,7 @@ public class WeatherFragment extends MasterFragment {
         // Restores the saved city; without it the spinner starts at the first city in sorted
         // order.
         if(!cityName.isEmpty()){
-           int index =  cityList.indexOf(cityName);
-           spinner.setSelection(index);
+           spinner.setSelection(cityList.indexOf(cityName));
         }
         }
     }
@@ -214,10 +213,8 @@ public class WeatherFragment extends MasterFragment {
                     Gson gson = new Gson();
 
                     Weather[] weatherForecast = gson.fromJson(result, Weather[].class);
-                    ArrayList<Object> tempList = new ArrayList<>(Arrays.asList(weatherForecast));
-
                     items.clear();
-                    items.addAll(tempList);
+                    items.addAll(Arrays.asList(weatherForecast));
 
                     // day names for the next seven days, starting from today
                     int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);

@@ -191,9 +191,8 @@ public class HomeHeaderView extends LinearLayout {
         if (mansets == null)
             mansets = new ArrayList<>();
         // manset must not be null: both Arrays.asList and manset.length would throw on null.
-        ArrayList<Object> items = new ArrayList<>(Arrays.asList(manset));
         mansets.clear();
-        mansets.addAll(items);
+        mansets.addAll(Arrays.asList(manset));
         mansetAdapter.notifyDataSetChanged();
         page_indicator_manset.initWithIndexNumber(manset.length);
         // Every update jumps back to the first page and dot.
@@ -205,9 +204,8 @@ public class HomeHeaderView extends LinearLayout {
     public void updateUstManset(NewsListItem[] manset) {
         if (ustMansets == null)
             ustMansets = new ArrayList<>();
-        ArrayList<Object> items = new ArrayList<>(Arrays.asList(manset));
         ustMansets.clear();
-        ustMansets.addAll(items);
+        ustMansets.addAll(Arrays.asList(manset));
         ustMansetAdapter.notifyDataSetChanged();
         // One dot per two items, the last odd one too. For example, 6 items give 3 dots and 7
         // items give 4.

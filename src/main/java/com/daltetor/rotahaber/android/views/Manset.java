@@ -64,8 +64,7 @@ public class Manset extends RelativeLayout {
 	}
 
 	private void initView() {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.layout_manset, this);
+		LayoutInflater.from(context).inflate(R.layout.layout_manset, this);
 
 		imageView = (ImageView) findViewById(R.id.imageView);
 

@@ -107,8 +107,7 @@ public class NewsDetailView extends LinearLayout {
 	private void initView() {
 		// The screen view is reported once per inflation, not on every update().
 		GAHelper.sendView("Haber Detayı");
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.news_detail_linear_layout, this);
+		LayoutInflater.from(context).inflate(R.layout.news_detail_linear_layout, this);
 
 		imageView = (ImageView) findViewById(R.id.imageView);
 		adView = (PublisherAdView) findViewById(R.id.adView);
@@ -143,11 +142,10 @@ public class NewsDetailView extends LinearLayout {
 		});
 
 		// Keep the image height at 52% of its measured width
-		ViewTreeObserver vto = imageView.getViewTreeObserver();
 		// Runs once, before the first draw, and then removes itself. For example, a width of 1080
 		// px gives a height of 561 px (561.6 truncated). The cast requires the image's parent to
 		// be a LinearLayout.
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -188,8 +186,7 @@ public class NewsDetailView extends LinearLayout {
 				String[] url_parts = url.split("-");
 
 				if (url_parts.length != 0 && !isNotification) {
-					String link = "";
-					link = url_parts[url_parts.length - 1];
+					String link = url_parts[url_parts.length - 1];
 
 					if (link.contains("video,")) {
 						NewsListItem video = new NewsListItem();
@@ -330,8 +327,7 @@ public class NewsDetailView extends LinearLayout {
 
 				String[] url_parts = newsDetail.getDirect_link().split("-");
 				if (url_parts.length != 0) {
-					String link = "";
-					link = url_parts[url_parts.length - 1];
+					String link = url_parts[url_parts.length - 1];
 
 					if (link.contains("video,")) {
 						extraObjectBtn.setText("Videoyu Aç");
@@ -384,8 +380,7 @@ public class NewsDetailView extends LinearLayout {
 						String[] url_parts = newsDetail.getDirect_link()
 								.split("-");
 						if (url_parts.length != 0) {
-							String link = "";
-							link = url_parts[url_parts.length - 1];
+							String link = url_parts[url_parts.length - 1];
 
 							if (link.contains("video,")) {
 								((Main) context).openVideoDetailWithID(link

@@ -65,17 +65,15 @@ public class NewsListViewItem extends RelativeLayout {
 	}
 
 	private void initView() {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.news_list_item, this);
+		LayoutInflater.from(context).inflate(R.layout.news_list_item, this);
 
 		imageView = (ImageView) findViewById(R.id.imageView);
 		spot = (TextView) findViewById(R.id.spot);
 		container = (LinearLayout) findViewById(R.id.container);
 
-		ViewTreeObserver vto = imageView.getViewTreeObserver();
 		// Runs once before the first draw. For example, a 300 px wide image becomes 156 px tall.
 		// The cast requires the image's parent to be a LinearLayout.
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);

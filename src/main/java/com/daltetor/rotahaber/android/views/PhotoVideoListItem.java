@@ -59,16 +59,14 @@ public class PhotoVideoListItem extends LinearLayout {
 	}
 
 	private void initView() {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.photo_video_list_item, this);
+		LayoutInflater.from(context).inflate(R.layout.photo_video_list_item, this);
 
 		imageView = (ImageView) findViewById(R.id.imageView);
 		title = (TextView) findViewById(R.id.title);
 
-		ViewTreeObserver vto = imageView.getViewTreeObserver();
 		// Runs once before the first draw. For example, a 400 px wide image becomes 208 px tall.
 		// The cast requires the image's parent to be a LinearLayout.
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				imageView.getViewTreeObserver().removeOnPreDrawListener(this);

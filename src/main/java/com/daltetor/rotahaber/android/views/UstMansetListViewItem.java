@@ -65,8 +65,7 @@ public class UstMansetListViewItem extends LinearLayout{
         title = (TextView) findViewById(R.id.spot);
 
 
-        ViewTreeObserver vto = imageView.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener removes itself first, so the resize runs only once, on the first
@@ -95,7 +94,7 @@ public class UstMansetListViewItem extends LinearLayout{
 
     }
     private void loadData() {
-         ((AQuery)aq.id(imageView)).image(newsListItem.getImage(),true,true);
+         aq.id(imageView).image(newsListItem.getImage(),true,true);
         title.setText(newsListItem.getTitle());
     }
 

@@ -83,7 +83,6 @@ public class mTextView extends TextView {
 
             Typeface tf = Typeface.createFromAsset(context.getAssets(), fontName);
             setTypeface(tf);
-            int flags = getPaintFlags() | Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG;
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }
