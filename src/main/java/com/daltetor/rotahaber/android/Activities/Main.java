@@ -289,7 +289,7 @@ public class Main extends SlidingActivity {
         // When the ad is shown, the video is not opened here; only its arguments are recorded.
         if(checkAdIsReady()){
             jsonValue= NewsListItem.getJson(newsItem);
-            pageType="videoDetail";
+            pageType=pageTypeVideoDetail;
             extra=0;
         }else{
             getFragmentContainer().openVideoDetail(newsItem);
@@ -315,7 +315,7 @@ public class Main extends SlidingActivity {
         if(checkAdIsReady()){
 
             jsonValue=json;
-            pageType="news_detail";
+            pageType=pageTypeNewsDetail;
             this.extra=extra;
         }
         openDetailPage(json, pageTypeNewsDetail, extra);

@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daltetor.rotahaber.android.Activities.Main;
 import com.daltetor.rotahaber.android.dataModels.NewsListItem;
 import com.daltetor.rotahaber.android.dataModels.Writer;
 import com.daltetor.rotahaber.android.views.ArticleDetailView;
@@ -40,7 +41,7 @@ public class NewsPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int index) {
 		View newView;
-		if (pageType.equals("news_detail")) {
+		if (pageType.equals(Main.pageTypeNewsDetail)) {
 			newView = new NewsDetailView(context, (NewsListItem) items.get(index));
 		} else {
 			newView = new ArticleDetailView(context, (Writer) items.get(index));

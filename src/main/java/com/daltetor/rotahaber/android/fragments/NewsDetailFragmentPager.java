@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.daltetor.rotahaber.android.Activities.Main;
 import com.daltetor.rotahaber.android.Adapter.NewsPagerAdapter;
 import com.daltetor.rotahaber.android.R;
 import com.daltetor.rotahaber.android.Utils.GAHelper;
@@ -58,7 +59,7 @@ public class NewsDetailFragmentPager extends MasterFragment {
             Gson gson = new Gson();
             // Only the exact string "news_detail" parses NewsListItem elements. Any other value
             // parses Writer elements.
-            if (pageType.equals("news_detail")){
+            if (pageType.equals(Main.pageTypeNewsDetail)){
                 NewsListItem[] newsItems = gson.fromJson(itemsJson,NewsListItem[].class);
                 adapter = new NewsPagerAdapter(getActivity(),new ArrayList<>(Arrays.asList(newsItems)),pageType);
 

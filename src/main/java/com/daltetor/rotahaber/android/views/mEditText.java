@@ -41,7 +41,7 @@ public class mEditText extends EditText {
             String str;
             // Attribute value 1 selects regular and 2 selects medium. Any other value, including
             // an absent attribute (0), selects light.
-            switch (a.getInt(0, 0)) {
+            switch (a.getInt(R.styleable.fontSelect_fontType, 0)) {
                 case 1:
                     str = "fonts/HelveticaNeue.otf";
                     font = "regular";
